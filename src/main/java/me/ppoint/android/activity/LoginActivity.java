@@ -26,6 +26,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import java.util.Iterator;
 
 import me.ppoint.android.R;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.activity.register.MobileRegisterStep1Activity;
 import me.ppoint.android.base.BaseActivity;
 import me.ppoint.android.base.BaseApplication;
@@ -72,6 +73,11 @@ public class LoginActivity extends BaseActivity implements InputModelRelativeLay
 		ButterKnife.bind(this);
 
 		checkHasNewVersion();
+
+		// An invite link pp://invite.example/code/<code>/name/<name> leaves its code for the project list.
+		if (getIntent().getData() != null && getIntent().getData().getPathSegments().size() > 1) {
+			AppConfig.InviteCodeFromEmail = getIntent().getData().getPathSegments().get(1);
+		}
 
 		// 如果时英文版
 		if (getString(R.string.language).equals("en")) {

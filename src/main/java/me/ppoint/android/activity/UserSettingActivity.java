@@ -5,6 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
@@ -37,6 +41,12 @@ public class UserSettingActivity extends BaseActivity {
         settingCacheCleanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ImageLoader.getInstance().clearMemoryCache();
+                ImageLoader.getInstance().clearDiskCache();
+                File[] files = getCacheDir().listFiles();
+                for (int i = 0; files != null && i < files.length; i++) {
+                    files[i].delete();
+                }
                 ToastUtil.showShortToast(R.string.ClearCacheSucess);
 
 

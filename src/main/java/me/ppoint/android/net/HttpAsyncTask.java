@@ -68,7 +68,7 @@ public class HttpAsyncTask implements Callback {
 	public synchronized void run(Request request,int type) throws IOException {
 		Log.e("http", "url=" + runURL);
 		if (TDevice.hasInternet()) {
-			httpCall = mClient.newCall(request);
+			httpCall = mClient.newCall(request.newBuilder().tag(type).build());
 			httpCall.enqueue(this);
 			httptype=type;
 		} else {
@@ -100,39 +100,45 @@ public class HttpAsyncTask implements Callback {
 	public void onFailure(Request response, IOException e) {
 		httpCall = null;
 		Log.e("http", "return:" + "server error" + response.url());
-		sendMessage(2, -2);
+		sendMessage(2, -2, (Integer) response.tag());
 	}
 
 	@Override
 	public synchronized void onResponse(Response response)
 			throws IOException {
 		httpCall = null;
+		int type = (Integer) response.request().tag();
 		try{
 			if (response.isSuccessful()) {
 				// The body is URL-decoded as UTF-8, and the decoded text is posted with what=1.
 				String responseData = URLDecoder.decode(response.body().string(), "utf-8");
 				Log.e("http", "return:" + responseData);
-				sendMessage(1, responseData);
+				sendMessage(1, responseData, type);
 			}else {
 				Log.e("http", "return:" + "http faild");
 				// A non-success status, and any exception while reading the body, report the same
 				// what=2, obj -2 as a transport failure.
-				sendMessage(2, -2);
+				sendMessage(2, -2, type);
 			}
 		}catch(Exception ex){
 			Log.e("http", "return:" + "http error");
-			sendMessage(2, -2);
+			sendMessage(2, -2, type);
 		}
 	}
 
 	/**
-	 * Codes are what 1 success, 2 failure, 0 cancelled. arg1 carries the type passed to run().
+	 * Codes are what 1 success, 2 failure, 0 cancelled. arg1 carries the type passed to run() with
+	 * that request.
 	 */
 	private void sendMessage(int what, Object obj) {
+		sendMessage(what, obj, httptype);
+	}
+
+	private void sendMessage(int what, Object obj, int type) {
 		Message msg = new Message();
 		msg.obj = obj;
 		msg.what = what;
-		msg.arg1=httptype;
+		msg.arg1=type;
 		mHandler.sendMessage(msg);
 	}
 }

@@ -163,8 +163,7 @@ public class InviteMemberActivity extends BaseActivity {
             // 39: members added to the project
             if (type == 39) {
                 final Intent intent = new Intent(this, ProjectDetailsActivity.class);
-                // This extra uses the key "projectid" in lower case.
-                intent.putExtra("projectid", projectId);
+                intent.putExtra("projectId", projectId);
                 startActivity(intent);
                 ToastUtil.showShortToast(getString(R.string.invition_send));
             } else {

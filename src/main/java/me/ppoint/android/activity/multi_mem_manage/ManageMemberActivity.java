@@ -30,6 +30,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 
 import me.ppoint.android.R;
+import me.ppoint.android.db.DatabaseService;
 import me.ppoint.android.base.BaseActivity;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.ToastUtil;
@@ -117,6 +118,8 @@ public class ManageMemberActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				String name = inputName.getText().toString();
+				listPeople.removeAllViews();
+				addMembers(new ArrayList<PinPointMemberPOJO>(new DatabaseService(ManageMemberActivity.this).searchMemberByName(name, projectid)));
 				}
 
 		});

@@ -240,7 +240,7 @@ public class AddPointActivity extends BaseActivity {
 
 		for (int i = 0; i < mNames.length; i++) {
 			final String mark = mNames[i];
-			FlowLayout.LayoutParams params = flow.new LayoutParams(
+			FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, 100);
 			View view = LayoutInflater.from(AddPointActivity.this).inflate(
 					R.layout.project_marks, null);

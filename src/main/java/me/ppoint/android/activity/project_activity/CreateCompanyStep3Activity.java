@@ -176,7 +176,7 @@ public class CreateCompanyStep3Activity extends BaseActivity {
 	private void initChildViews() {
 		for (final String mark: mNames) {
 			// The height of 100 is in raw pixels.
-			FlowLayout.LayoutParams params = flow.new LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, 100);
+			FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, 100);
 			View view = LayoutInflater.from(this).inflate(R.layout.project_marks, null);
 			TextView markText = (TextView) view.findViewById(R.id.marks);
 			markText.setText(mark);

@@ -190,7 +190,7 @@ public class CreatePersonalStep2Activity extends BaseActivity {
     private void initChildViews() {
         for (int i = 0; i < mNames.length; i++) {
             // The height of 100 is in pixels, not dp.
-            FlowLayout.LayoutParams params = flow.new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 100);
+            FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 100);
             final String mark = mNames[i];
             View view = LayoutInflater.from(this).inflate(R.layout.project_marks, null);
             TextView markText = (TextView) view.findViewById(R.id.marks);

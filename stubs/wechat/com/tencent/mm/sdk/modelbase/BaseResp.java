@@ -1,0 +1,5 @@
+// Stand-in for the WeChat SDK (not available here): only what the app uses.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+}
