@@ -54,6 +54,14 @@ public class ApiStub {
 	public static File dataDir = findDir();
 
 	static final int PAGE = 10;
+	/** The paths that need a known userToken. */
+	static final String SIGNED = " user/getUserInfo user/updateUserInfo project/list project/addNewProject pinpoint/getPinPointMarks"
+			+ " pinpoint/getPinPointList project/updateProject project/updateProjectSupervisor project/del project/quitProject"
+			+ " pinpoint/addPinPoints pinpoint/updatePinpoint pinpoint/delPinPoint chat/exitPpointRoom chat/index"
+			+ " chat/getChatInfoDataAjax chat/send chat/acceptCondition chat/delMsg msg/test pinpoint/getProjectMemberUserInfo"
+			+ " project/getMemberPinPointList project/confirmChangePinPointMember pinpoint/inviteTeammate"
+			+ " pinpoint/inviteTeammateByWeChat project/acceptInviter project/refuseProjectInvite msg/list user/saveCompany"
+			+ " user/findCompany user/delCompany ";
 	static final String SPECIAL = "(?s).*[<>%#$^*|{}\\[\\]~=\\\\].*", EMAIL = "[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+";
 
 	static class User { String id, userName, name, email = "", mobile = "", img = "", pwd; }
@@ -219,7 +227,7 @@ public class ApiStub {
 			case "version/getLatestVersion":
 				return r("1", m("versionCode", versionCode, "versionName", versionName, "downloadUrl", "download/PinPoint.apk", "description", description));
 		}
-		if (me == null) return r("-100", path.equals("project/acceptInviter") ? "" : null);
+		if (me == null) return !SIGNED.contains(" " + path + " ") ? null : r("-100", path.equals("project/acceptInviter") ? "" : null);
 		Project p = projects.get(s(f, path.equals("project/del") ? "pid" : "projectId"));
 		Member mm = member(p, me);
 		switch (path) {
