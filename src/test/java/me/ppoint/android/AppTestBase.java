@@ -70,7 +70,7 @@ public abstract class AppTestBase {
 	}
 
 	/** Logs in on the stand-in and stores the token and user as LoginActivity does. */
-	public static void loginAs(String account, String password) {
+	public static void loginAs(String account, String password) throws Exception {
 		LoginResponseVO vo = JsonParseUtil.BaseJsonParse(post("login", "username", account, "password", password,
 				"clientType", "1", "clientImei", ""), LoginResponseVO.class);
 		UserToken.InitToken(vo.getResult().getUserClientToken());
