@@ -674,6 +674,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onEventMainThread(BaseEvent event) {
         if (event.getEventId() == 1) {
+            mChat = null;
             JoinChat();
         }
 

@@ -33,6 +33,9 @@ public class MyConnect {
 
 	private XMPPConnection connection;
 	private MyXmppConnectionListener listener;
+	/** The chat of getFriendChat, opened again on each login's new connection. */
+	private String friend;
+	private MessageListener friendListener;
 
 	private MyConnect() {
 	}
@@ -74,6 +77,9 @@ public class MyConnect {
 		}
 		isLogin = connection.isAuthenticated();
 		if (isLogin) {
+			if (friend != null) {
+				connection.getChatManager().createChat(friend + "@" + serviceName, friendListener);
+			}
 			EventBus.getDefault().post(new BaseEvent(HandlerEventModel.OpenFireLoginIn));
 		}
 		return isLogin;
@@ -147,11 +153,13 @@ public class MyConnect {
 		}
 	}
 
-	public Chat getFriendChat(String user, MessageListener listener) {
-		XMPPConnection conn = connection;
-		if (conn == null || !conn.isAuthenticated()) {
+	/** Returns null while not logged in; the chat is then opened by the login (also after a reconnect). */
+	public synchronized Chat getFriendChat(String user, MessageListener listener) {
+		friend = user;
+		friendListener = listener;
+		if (connection == null || !connection.isAuthenticated()) {
 			return null;
 		}
-		return conn.getChatManager().createChat(user + "@" + serviceName, listener);
+		return connection.getChatManager().createChat(user + "@" + serviceName, listener);
 	}
 }
