@@ -19,6 +19,7 @@ import me.ppoint.android.base.BaseActivity;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.StringUtils;
 import me.ppoint.android.common.ToastUtil;
+import me.ppoint.android.common.UserToken;
 import me.ppoint.android.net.MyHttpClient;
 import me.ppoint.android.net.response.SimpleResponseVO;
 import me.ppoint.android.net.response.UserInfoResponseVO;
@@ -235,6 +236,7 @@ public class UserInfoActivity extends BaseActivity {
                     // The name is shown as returned. Only email and mobile fall back to the NotSet
                     // placeholder when empty.
                     activityUserinfoUsername.setText(vo.getResult().getUserInfo().getName());
+                    UserToken.setName(vo.getResult().getUserInfo().getName());
                     if (StringUtils.isEmpty(vo.getResult().getUserInfo().getEmail())) {
                         activityUserinfoEmail.setText(R.string.NotSet);
                     } else
