@@ -76,7 +76,7 @@ public class AccountJobsTest extends AppTestBase {
 		((CheckBox) a.findViewById(R.id.mobile_register_step1_agree_cb)).setChecked(true);
 	}
 
-	void logIn(LoginActivity login, String account, String password) {
+	void signIn(LoginActivity login, String account, String password) {
 		type(login, R.id.login_username_ed, account);
 		type(login, R.id.login_password_ed, password);
 		click(login, R.id.login_sign_in_button);
@@ -87,7 +87,7 @@ public class AccountJobsTest extends AppTestBase {
 	public void logIn() {
 		String email = registerEmail("secret1");
 		LoginActivity login = open(LoginActivity.class, new Intent());
-		logIn(login, email, "secret1");
+		signIn(login, email, "secret1");
 		started(login, MainActivity.class);
 		assertTrue(login.isFinishing());
 		assertEquals(email, UserToken.getUserName());
@@ -102,9 +102,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(str(R.string.UserNameIsEmpty), ((TextView) login.findViewById(R.id.login_username_ed)).getError());
 		assertEquals(str(R.string.PasswordIsEmpty), ((TextView) login.findViewById(R.id.login_password_ed)).getError());
 		String email = registerEmail("secret1");
-		logIn(login, email, "wrong12");
+		signIn(login, email, "wrong12");
 		toast(str(R.string.usernameORpasswordError));
-		logIn(login, "nobody" + email, "secret1");
+		signIn(login, "nobody" + email, "secret1");
 		toast(str(R.string.UserNameDontExist));
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
@@ -231,9 +231,9 @@ public class AccountJobsTest extends AppTestBase {
 		click(s2, R.id.findpassword_finish_btn);
 		toast(str(R.string.actionsucceed));
 		LoginActivity login = follow(s2, LoginActivity.class);
-		logIn(login, email, "oldpass1");
+		signIn(login, email, "oldpass1");
 		toast(str(R.string.usernameORpasswordError));
-		logIn(login, email, "newpass1");
+		signIn(login, email, "newpass1");
 		started(login, MainActivity.class);
 	}
 
