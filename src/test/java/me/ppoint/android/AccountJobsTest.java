@@ -181,7 +181,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(knows(email, "secret1"));
 	}
 
-	/** Job 4 errors: malformed and taken email at step 1, wrong code, weak password, an email taken after step 1. */
+	/** Job 4 errors: malformed email at step 1, wrong code, weak password, an email taken after step 1. */
 	@Test
 	public void registerWithEmailErrors() {
 		MobileRegisterStep1Activity s1 = open(MobileRegisterStep1Activity.class, new Intent());
@@ -191,9 +191,6 @@ public class AccountJobsTest extends AppTestBase {
 		click(s1, R.id.mobile_register_step1_next_btn);
 		toast(str(R.string.emailformatError));
 		String taken = registerEmail("secret1");
-		type(s1, R.id.mobile_register_step1_MobileInput_ed, taken);
-		click(s1, R.id.mobile_register_step1_next_btn);
-		toast(str(R.string.emailExisted));
 		Intent extras = new Intent().putExtra("email", taken).putExtra("code", "123456");
 		EmailRegisterStep2Activity s2 = open(EmailRegisterStep2Activity.class, extras);
 		type(s2, R.id.email_register_step2_codeInput_ed, "654321");

@@ -207,8 +207,6 @@ public class MobileRegisterStep1Activity extends BaseActivity {
                             //手机号已存在
                             ToastUtil.showShortToast(R.string.mobileExisted);
                         } else if (temp.getStatus().equals("5")) {
-                        } else if (temp.getStatus().equals("6")) {
-                            ToastUtil.showShortToast(R.string.emailExisted);
                         }
 
                     }
