@@ -47,9 +47,9 @@ public class ApiStub {
 	public static String xmppHost = "127.0.0.1", xmppDomain = "localhost", xmppPwdKey = "YOUR_OLD_OPENFIRE_PWD_KEY";
 	public static int xmppPort = 5222;
 	public static boolean xmppEnabled = true;
-	/** The latest app version, as version/getLatestVersion reports it. */
-	public static int versionCode = 1;
-	public static String versionName = "1.0", description = "";
+	/** The latest app version, as version/getLatestVersion reports it (-Dstub.versionCode=2 etc. announce a newer one). */
+	public static int versionCode = Integer.getInteger("stub.versionCode", 1);
+	public static String versionName = System.getProperty("stub.versionName", "1.0"), description = System.getProperty("stub.description", "");
 	/** The folder that holds marks.txt and www/. */
 	public static File dataDir = findDir();
 
