@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 mvn -q -B test-compile
 bash stubs/prosody/start.sh >/dev/null
 if ! (exec 3<>/dev/tcp/127.0.0.1/8080) 2>/dev/null; then
-	java -cp target/test-classes stub.ApiStub 8080 >target/api-stub.log 2>&1 &
+	java $STUB_OPTS -cp target/test-classes stub.ApiStub 8080 >target/api-stub.log 2>&1 &
 	echo $! >target/api-stub.pid
 	sleep 1
 fi

@@ -54,6 +54,21 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** True when OkHttp's shared client has handed every reply to its Handler. */
+	public static boolean netIdle() {
+		return Net.idle();
+	}
+
+	static class Net extends me.ppoint.android.net.HttpAsyncTask {
+		private Net() {
+			super(null);
+		}
+
+		static boolean idle() {
+			return mClient.getDispatcher().getRunningCallCount() == 0;
+		}
+	}
+
 	public static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -42,7 +42,6 @@ import me.ppoint.android.activity.WeiXinTestActivity;
 import me.ppoint.android.activity.multi_mem_manage.InviteMemberActivity;
 import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.UserToken;
-import me.ppoint.android.net.HttpAsyncTask;
 import me.ppoint.android.net.MyHttpClient;
 import stub.ApiStub;
 
@@ -57,17 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 6: new version, settings, about us, WeChat, crash log and the client calls with no screen. */
 public class OtherJobsTest extends AppTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	/** Sees OkHttp's shared client, to know when every reply has been handed to its Handler. */
-	static class Net extends HttpAsyncTask {
-		private Net() {
-			super(null);
-		}
-
-		static boolean idle() {
-			return mClient.getDispatcher().getRunningCallCount() == 0;
-		}
-	}
 
 	@Before
 	public void resetRunState() {
@@ -129,11 +117,11 @@ public class OtherJobsTest extends AppTestBase {
 
 			// asked once per run; an equal version asks nothing
 			Robolectric.buildActivity(LoginActivity.class).setup();
-			waitFor(Net::idle);
+			waitFor(AppTestBase::netIdle);
 			AppConfig.UpdateIsShow = false;
 			ApiStub.versionCode = 1;
 			Robolectric.buildActivity(LoginActivity.class).setup();
-			waitFor(Net::idle);
+			waitFor(AppTestBase::netIdle);
 			assertSame(dialog, ShadowDialog.getLatestDialog());
 			assertFalse(AppConfig.UpdateIsShow);
 		} finally {

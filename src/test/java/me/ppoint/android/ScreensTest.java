@@ -41,7 +41,7 @@ public class ScreensTest extends AppTestBase {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
 			ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
-			waitFor(() -> true);
+			waitFor(AppTestBase::netIdle);
 			assertFalse(info.name, screen.get().isFinishing() && !info.name.endsWith("EmailRegisterStep1Activity"));
 			screen.pause().stop().destroy();
 		}
