@@ -545,9 +545,10 @@ public class ApiStub {
 		return "" + ++seq;
 	}
 
+	/** An account keeps its code once sent; the stand-in prints what it "sends" by SMS or mail. */
 	private String code(String account) {
-		String c = String.format("%06d", random.nextInt(1000000));
-		codes.put(account, c);
+		String c = codes.computeIfAbsent(account, a -> String.format("%06d", random.nextInt(1000000)));
+		System.out.println("code " + c + " sent to " + account);
 		return c;
 	}
 
