@@ -1,0 +1,112 @@
+package me.ppoint.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import me.ppoint.android.common.JsonParseUtil;
+import me.ppoint.android.common.UserToken;
+import me.ppoint.android.db.DatabaseService;
+import me.ppoint.android.net.response.ProjectListResponseVO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Projects made through the stand-in's HTTP API, and small screen helpers, for the project tests. */
+public abstract class ProjectFixtures extends AppTestBase {
+	static final String PW = "secret1";
+
+	static JSONObject json(String reply) throws Exception {
+		return new JSONObject(reply);
+	}
+
+	/** Logs the account in on the stand-in; returns its token. */
+	static String token(String account) throws Exception {
+		return json(post("login", "username", account, "password", PW, "clientType", "1", "clientImei", ""))
+				.getJSONObject("result").getJSONObject("userClientToken").getString("userToken");
+	}
+
+	/** A new project inviting partner, a company one (ACME, supervisor Sue) when supervisor is not null; returns its id. */
+	static String project(String tok, String name, String partner, String supervisor, String... pins) throws Exception {
+		boolean c = supervisor != null;
+		List<String> f = new ArrayList<>(Arrays.asList("userToken", tok, "projectName", name, "clientType", "1",
+				"projectType", c ? "1" : "0", "companyName", c ? "ACME" : "", "supervisorName", c ? "Sue" : "",
+				"supervisorEmail", c ? supervisor : "", "inviteEmail", partner, "privateMsg", "", "languageSetting", "en"));
+		for (String p : pins) {
+			f.addAll(Arrays.asList("pinpoints[]", p));
+		}
+		return json(post("project/addNewProject", f.toArray(new String[0]))).getString("result");
+	}
+
+	/** The invitee accepts the latest invitation sent to its email. */
+	static void join(String tok, String email) {
+		post("project/acceptInviter", "userToken", tok, "projectInviteCode", api.inviteCode(email));
+	}
+
+	/** The project as pinpoint/getPinPointList gives it to the user. */
+	static JSONObject details(String tok, String pid) throws Exception {
+		return json(post("pinpoint/getPinPointList", "userToken", tok, "projectId", pid)).getJSONObject("result");
+	}
+
+	static String pin(String tok, String pid, int i) throws Exception {
+		return details(tok, pid).getJSONArray("pinpointList").getJSONObject(i).getString("pinpointId");
+	}
+
+	/** One side proposes terms on the pinpoint and the other accepts them (status "1"). */
+	static void agree(String proposer, String accepter, String pin) throws Exception {
+		String chat = json(post("chat/send", "userToken", proposer, "ppId", pin, "message", "ok?", "isConfirm", "1"))
+				.getJSONObject("result").getString("chatId");
+		post("chat/acceptCondition", "userToken", accepter, "ppId", pin, "confirmChatId", chat);
+	}
+
+	/** Saves the logged-in user's projects to the local DB as the project list does (the details screen reads the role there). */
+	static void saveList() throws Exception {
+		new DatabaseService(RuntimeEnvironment.getApplication()).saveProjectListData(JsonParseUtil.BaseJsonParse(
+				post("project/list", "userToken", UserToken.getToken()), ProjectListResponseVO.class));
+	}
+
+	/** Opens the screen that from started last, checking its class. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	static MaterialDialog dialog() {
+		return (MaterialDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static String str(int res, Object... args) {
+		return RuntimeEnvironment.getApplication().getString(res, args);
+	}
+
+	static String tv(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static void tap(View v) {
+		assertTrue(v.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The latest toast, once the main looper has shown what was posted (ToastUtil posts to it). */
+	static String toast() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
