@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Projects made through the stand-in's HTTP API, and small screen helpers, for the project tests. */
+/** Projects made through the stand-in's HTTP API, and screen helpers, for the project tests. */
 public abstract class ProjectFixtures extends AppTestBase {
 	static final String PW = "secret1";
 
@@ -41,7 +42,7 @@ public abstract class ProjectFixtures extends AppTestBase {
 				.getJSONObject("result").getJSONObject("userClientToken").getString("userToken");
 	}
 
-	/** A new project inviting partner, a company one (ACME, supervisor Sue) when supervisor is not null; returns its id. */
+	/** A project inviting partner, of ACME with supervisor Sue if supervisor is not null; returns its id. */
 	static String project(String tok, String name, String partner, String supervisor, String... pins) throws Exception {
 		boolean c = supervisor != null;
 		List<String> f = new ArrayList<>(Arrays.asList("userToken", tok, "projectName", name, "clientType", "1",
@@ -58,7 +59,6 @@ public abstract class ProjectFixtures extends AppTestBase {
 		post("project/acceptInviter", "userToken", tok, "projectInviteCode", api.inviteCode(email));
 	}
 
-	/** The project as pinpoint/getPinPointList gives it to the user. */
 	static JSONObject details(String tok, String pid) throws Exception {
 		return json(post("pinpoint/getPinPointList", "userToken", tok, "projectId", pid)).getJSONObject("result");
 	}
@@ -74,17 +74,46 @@ public abstract class ProjectFixtures extends AppTestBase {
 		post("chat/acceptCondition", "userToken", accepter, "ppId", pin, "confirmChatId", chat);
 	}
 
-	/** Saves the logged-in user's projects to the local DB as the project list does (the details screen reads the role there). */
+	/** Saves the user's projects to the local DB as the list does (the details read the role there). */
 	static void saveList() throws Exception {
 		new DatabaseService(RuntimeEnvironment.getApplication()).saveProjectListData(JsonParseUtil.BaseJsonParse(
 				post("project/list", "userToken", UserToken.getToken()), ProjectListResponseVO.class));
 	}
 
-	/** Opens the screen that from started last, checking its class. */
+	static Intent intent(String... kv) {
+		Intent i = new Intent();
+		for (int k = 0; k < kv.length; k += 2) {
+			i.putExtra(kv[k], kv[k + 1]);
+		}
+		return i;
+	}
+
+	static <T extends Activity> T start(Class<T> cls, Intent i) {
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
+		return start(cls, i);
+	}
+
+	/** Taps the action bar's right text (next, finish, ok). */
+	static void ok(Activity a) {
+		click(a, R.id.actionbar_right_text);
+	}
+
+	static void addPoints(Activity a, String... points) {
+		for (String p : points) {
+			type(a, R.id.commu_point, p);
+			click(a, R.id.im_point);
+		}
+	}
+
+	static void pickMark(Activity a, int i) {
+		ViewGroup flow = a.findViewById(R.id.flow);
+		waitFor(() -> flow.getChildCount() > i);
+		tap(flow.getChildAt(i).findViewById(R.id.marks));
 	}
 
 	static MaterialDialog dialog() {
@@ -99,12 +128,20 @@ public abstract class ProjectFixtures extends AppTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	static String texts(Activity a, int... ids) {
+		List<String> l = new ArrayList<>();
+		for (int id : ids) {
+			l.add(text(a, id));
+		}
+		return String.join("|", l);
+	}
+
 	static void tap(View v) {
 		assertTrue(v.performClick());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The latest toast, once the main looper has shown what was posted (ToastUtil posts to it). */
+	/** The latest toast, once the main looper has shown what ToastUtil posted. */
 	static String toast() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowToast.getTextOfLatestToast();
