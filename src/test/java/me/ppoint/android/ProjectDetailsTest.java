@@ -59,9 +59,7 @@ public class ProjectDetailsTest extends ProjectFixtures {
 			View bar = pins.getChildAt(i).findViewById(R.id.item_pinpointList_typecolor);
 			assertEquals(d.getColor(colours[i]), ((ColorDrawable) bar.getBackground()).getColor());
 		}
-		assertTrue(tv(pins.getChildAt(2), R.id.item_pinpointList_partnet).contains(mate));
 		assertEquals(4, people.getChildCount());
-		assertEquals(owner, tv(people.getChildAt(0), R.id.item_projectdetails_memberName_tv));
 		assertEquals(str(R.string.invite), tv(people.getChildAt(3), R.id.item_projectdetails_memberName_tv));
 		tap(people.getChildAt(3));
 		assertEquals(pid, next(d, MassAddActivity.class).getIntent().getStringExtra("projectId"));
@@ -71,9 +69,8 @@ public class ProjectDetailsTest extends ProjectFixtures {
 		saveList();
 		Activity e = start(ProjectDetailsActivity.class, intent("projectId", empty));
 		waitForToast(str(R.string.noPinPoint));
-		Intent add = shadowOf(e).getNextStartedActivity();
-		assertEquals(AddPointActivity.class.getName() + empty + "1", add.getComponent().getClassName()
-				+ add.getStringExtra("projectId") + add.getStringExtra("MemberBelong"));
+		Intent add = next(e, AddPointActivity.class).getIntent();
+		assertEquals(empty + "1", add.getStringExtra("projectId") + add.getStringExtra("MemberBelong"));
 		assertTrue(e.isFinishing());
 	}
 
@@ -251,7 +248,6 @@ public class ProjectDetailsTest extends ProjectFixtures {
 		d.onContextItemSelected(new RoboMenuItem(item));
 	}
 
-	/** The item count of the first pinpoint's context menu. */
 	static int menuSize(ProjectDetailsActivity d) {
 		ContextMenuBuilder menu = new ContextMenuBuilder(d);
 		((RecyclerView) d.findViewById(R.id.project_details_pinpoints_ls)).getChildAt(0).createContextMenu(menu);

@@ -36,7 +36,7 @@ public abstract class ProjectFixtures extends AppTestBase {
 		return new JSONObject(reply);
 	}
 
-	/** Logs the account in on the stand-in; returns its token. */
+	/** Logs in on the stand-in; returns the token. */
 	static String token(String account) throws Exception {
 		return json(post("login", "username", account, "password", PW, "clientType", "1", "clientImei", ""))
 				.getJSONObject("result").getJSONObject("userClientToken").getString("userToken");
@@ -98,7 +98,6 @@ public abstract class ProjectFixtures extends AppTestBase {
 		return start(cls, i);
 	}
 
-	/** Taps the action bar's right text (next, finish, ok). */
 	static void ok(Activity a) {
 		click(a, R.id.actionbar_right_text);
 	}
@@ -141,7 +140,7 @@ public abstract class ProjectFixtures extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The latest toast, once the main looper has shown what ToastUtil posted. */
+	/** The latest toast, once ToastUtil's post has run. */
 	static String toast() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowToast.getTextOfLatestToast();

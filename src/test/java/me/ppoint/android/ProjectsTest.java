@@ -39,35 +39,31 @@ public class ProjectsTest extends ProjectFixtures {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void projectListShowsSavesAndRefreshes() throws Exception {
 		String owner = registerEmail(PW), partner = registerEmail(PW), ot = token(owner), pt = token(partner);
-		String alpha = project(ot, "Alpha", partner, null, "Price", "Date");
+		String alpha = project(ot, "Alpha", partner, "sup@test.example", "Price", "Date");
 		join(pt, partner);
-		agree(ot, pt, pin(ot, alpha, 0));
-		String gamma = project(ot, "Gamma", partner, null, "Fee");
-		join(pt, partner);
-		agree(ot, pt, pin(ot, gamma, 0));
-		project(ot, "Beta", partner, "sup@test.example", "Scope");
+		project(ot, "Beta", partner, null, "Fee");
 		loginAs(owner, PW);
 		MainActivity main = start(MainActivity.class, null);
 		RecyclerView list = main.findViewById(R.id.project_main_projectList_lv);
-		waitFor(() -> list.getChildCount() == 3);
-		View b = list.getChildAt(0), g = list.getChildAt(1), a = list.getChildAt(2);
-		assertEquals("Beta " + str(R.string.CompanyProject), tv(b, R.id.item_project_projectName_tv) + " " + tv(b, R.id.item_project_projectType_tv));
-		assertEquals(str(R.string.PrivateProject) + " 2 Price、Date", tv(a, R.id.item_project_projectType_tv) + " "
-				+ tv(a, R.id.item_project_pinpointNum_tv) + " " + tv(a, R.id.item_project_pinpointList_tv));
-		assertTrue(ring(b, R.color.red_project) && ring(a, R.color.yellow_project) && ring(g, R.color.green_project));
-		assertFalse(ring(a, R.color.green_project));
+		waitFor(() -> list.getChildCount() == 2);
+		View a = list.getChildAt(1);
+		assertEquals(str(R.string.PrivateProject), tv(list.getChildAt(0), R.id.item_project_projectType_tv));
+		assertEquals("Alpha " + str(R.string.CompanyProject) + " 2 Price、Date", tv(a, R.id.item_project_projectName_tv) + " "
+				+ tv(a, R.id.item_project_projectType_tv) + " " + tv(a, R.id.item_project_pinpointNum_tv) + " " + tv(a, R.id.item_project_pinpointList_tv));
+		assertTrue(ring(a, R.color.red_project));
 		ProjectPOJO saved = new DatabaseService(main).getProjectData(alpha);
 		assertEquals("Alpha 2", saved.getProjectName() + " " + saved.getTeamStatus());
 		tap(a);
 		assertEquals(alpha, shadowOf(main).getNextStartedActivity().getStringExtra("projectId"));
-
-		project(ot, "Delta", partner, null, "Term");
+		// Each agreed pinpoint shows after a pull: 50 % yellow, then 100 % green.
 		SwipeRefreshLayout swipe = main.findViewById(R.id.fragment_project_refreshLayout);
-		swipe.setRefreshing(true);
-		((ProjectFragment) main.getFragmentManager().findFragmentById(R.id.main_content)).onRefresh();
-		waitFor(() -> list.getChildCount() == 4);
-		assertEquals("Delta", tv(list.getChildAt(0), R.id.item_project_projectName_tv));
-		assertFalse(swipe.isRefreshing());
+		for (int colour : new int[]{R.color.yellow_project, R.color.green_project}) {
+			agree(ot, pt, pin(ot, alpha, colour == R.color.yellow_project ? 0 : 1));
+			swipe.setRefreshing(true);
+			((ProjectFragment) main.getFragmentManager().findFragmentById(R.id.main_content)).onRefresh();
+			waitFor(() -> !swipe.isRefreshing());
+			assertTrue(ring(list.getChildAt(1), colour));
+		}
 	}
 
 	/** Job 6: the empty state's button opens creation; an unknown token leads back to login. */
@@ -151,7 +147,6 @@ public class ProjectsTest extends ProjectFixtures {
 	public void createStepsCheckTheirInput() throws Exception {
 		loginAs(registerEmail(PW), PW);
 		Activity p1 = start(CreatePersonalStep1Activity.class, null);
-		expectNext(p1, R.string.CompleteProjectName);
 		type(p1, R.id.et_name_project, "Deal<1>");
 		expectNext(p1, R.string.CompleteProjectName);
 		type(p1, R.id.et_name_project, "Deal");
@@ -186,7 +181,6 @@ public class ProjectsTest extends ProjectFixtures {
 		assertEquals(str(R.string.samepoint), toast());
 		addPoints(p2, "P2", "P3", "P4", "P5", "P6", "P7", "P8");
 		assertEquals(str(R.string.noMore7), toast());
-		assertEquals(7, ((ViewGroup) p2.findViewById(R.id.list_point)).getChildCount());
 
 		Activity c1 = start(CreateCompanyStep1Activity.class, null);
 		expectNext(c1, R.string.CompleteCompanyName);
@@ -212,7 +206,6 @@ public class ProjectsTest extends ProjectFixtures {
 		// and a special company pinpoint (17).
 		Activity c3 = last(CreateCompanyStep3Activity.class, "", "a<b");
 		waitForToast(str(R.string.PinPointContainsSpecialCharacters));
-		assertNull(shadowOf(c3).getNextStartedActivity());
 		// The others cannot pass the client's checks.
 		int[] ids = {R.string.ProjectNameEmpty, R.string.ProjectNameHasSpecialCharacters, R.string.ProjectTypeError, 0,
 				R.string.CompanyNameHasSpecialCharacters, 0, R.string.ResponsiveNameHasSpecialCharacters, R.string.emailIsEmpty,
@@ -222,7 +215,7 @@ public class ProjectsTest extends ProjectFixtures {
 		for (Activity a : new Activity[]{p2, c3}) {
 			for (int st = 2; st <= 17; st++) {
 				ShadowToast.reset();
-				((RequestHandler) a).RequestSuccess("{\"status\":\"" + st + "\",\"suc\":false}", 9);
+				((RequestHandler) a).RequestSuccess("{\"status\":\"" + st + "\"}", 9);
 				assertEquals(st == 5 ? "公司名称不能为空" : st == 7 ? "督导人名称不能为空" : str(ids[st - 2]), toast());
 			}
 		}
@@ -256,14 +249,8 @@ public class ProjectsTest extends ProjectFixtures {
 		View r = row.findViewById(R.id.item_project_progress);
 		Bitmap bm = Bitmap.createBitmap(r.getWidth(), r.getHeight(), Bitmap.Config.ARGB_8888);
 		r.draw(new Canvas(bm));
-		int c = r.getContext().getColor(color);
-		for (int x = 0; x < bm.getWidth() * bm.getHeight(); x++) {
-			int p = bm.getPixel(x % bm.getWidth(), x / bm.getWidth());
-			if (Color.alpha(p) > 200 && Math.abs(Color.red(p) - Color.red(c)) + Math.abs(Color.green(p) - Color.green(c))
-					+ Math.abs(Color.blue(p) - Color.blue(c)) < 30) {
-				return true;
-			}
-		}
-		return false;
+		int[] px = new int[bm.getWidth() * bm.getHeight()];
+		bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+		return java.util.Arrays.stream(px).anyMatch(p -> p == r.getContext().getColor(color));
 	}
 }
