@@ -32,6 +32,10 @@ public class ProjectDetailsTest extends ProjectFixtures {
 
 	@Before
 	public void twoUsers() throws Exception {
+		// App statics outlive a test: a details save cut off by an earlier test's end would block every later one.
+		java.lang.reflect.Field task = ProjectDetailsActivity.class.getDeclaredField("mTask");
+		task.setAccessible(true);
+		task.set(null, null);
 		owner = registerEmail(PW);
 		partner = registerEmail(PW);
 		ot = token(owner);
