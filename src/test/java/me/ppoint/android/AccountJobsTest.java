@@ -11,7 +11,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,26 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2-5, 24 and 25 (log out) through the real screens against the API stand-in. */
 public class AccountJobsTest extends AppTestBase {
-
-	static String str(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	/** Waits until the screen starts another one; returns its intent. */
-	static Intent started(Activity from, Class<?> cls) {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
-	static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		return open(cls, started(from, cls));
-	}
 
 	static void toast(String text) {
 		waitForToast(text);
@@ -117,10 +96,10 @@ public class AccountJobsTest extends AppTestBase {
 		type(s1, R.id.mobile_register_step1_MobileInput_ed, mobile);
 		tick(s1);
 		click(s1, R.id.mobile_register_step1_next_btn);
-		MobileRegisterStep2Activity s2 = follow(s1, MobileRegisterStep2Activity.class);
+		MobileRegisterStep2Activity s2 = next(s1, MobileRegisterStep2Activity.class);
 		type(s2, R.id.mobile_register_step2_codeInput_ed, api.lastCode(mobile));
 		click(s2, R.id.mobile_register_step2_next_btn);
-		MobileRegisterStep3Activity s3 = follow(s2, MobileRegisterStep3Activity.class);
+		MobileRegisterStep3Activity s3 = next(s2, MobileRegisterStep3Activity.class);
 		type(s3, R.id.mobile_register_step3_passwordInput_ed, "secret1");
 		click(s3, R.id.mobile_register_step3_finish_btn);
 		started(s3, MainActivity.class);
@@ -169,10 +148,10 @@ public class AccountJobsTest extends AppTestBase {
 		type(s1, R.id.mobile_register_step1_MobileInput_ed, email);
 		tick(s1);
 		click(s1, R.id.mobile_register_step1_next_btn);
-		EmailRegisterStep2Activity s2 = follow(s1, EmailRegisterStep2Activity.class);
+		EmailRegisterStep2Activity s2 = next(s1, EmailRegisterStep2Activity.class);
 		type(s2, R.id.email_register_step2_codeInput_ed, api.lastCode(email));
 		click(s2, R.id.email_register_step2_next_btn);
-		EmailRegisterStep3Activity s3 = follow(s2, EmailRegisterStep3Activity.class);
+		EmailRegisterStep3Activity s3 = next(s2, EmailRegisterStep3Activity.class);
 		type(s3, R.id.email_register_step3_passwordInput_ed, "secret1");
 		click(s3, R.id.email_register_step3_finish_btn);
 		toast(str(R.string.registerCompleted));
@@ -222,12 +201,12 @@ public class AccountJobsTest extends AppTestBase {
 		type(f, R.id.findpassword_codeInput_ed, captcha(f));
 		click(f, R.id.findpassword_next_btn);
 		toast(str(R.string.CodeValid30Mins));
-		FindPasswordStep2Activity s2 = follow(f, FindPasswordStep2Activity.class);
+		FindPasswordStep2Activity s2 = next(f, FindPasswordStep2Activity.class);
 		type(s2, R.id.findpassword_codeInput_ed, api.lastCode(email));
 		type(s2, R.id.findpassword_passwordInput_ed, "newpass1");
 		click(s2, R.id.findpassword_finish_btn);
 		toast(str(R.string.actionsucceed));
-		LoginActivity login = follow(s2, LoginActivity.class);
+		LoginActivity login = next(s2, LoginActivity.class);
 		signIn(login, email, "oldpass1");
 		toast(str(R.string.usernameORpasswordError));
 		signIn(login, email, "newpass1");
@@ -285,7 +264,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(email, text(main, R.id.user_username_tv));
 		click(main, R.id.fragment_user_userinfo);
 		mc.pause().stop();
-		UserInfoActivity info = follow(main, UserInfoActivity.class);
+		UserInfoActivity info = next(main, UserInfoActivity.class);
 		waitFor(() -> text(info, R.id.activity_userinfo_email).equals(email));
 		assertEquals(email, text(info, R.id.activity_userinfo_username));
 		assertEquals(str(R.string.NotSet), text(info, R.id.activity_userinfo_phone));

@@ -1,13 +1,16 @@
 package me.ppoint.android;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -19,6 +22,7 @@ import me.ppoint.android.common.UserToken;
 import me.ppoint.android.net.response.LoginResponseVO;
 import stub.ApiStub;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +113,36 @@ public abstract class AppTestBase {
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The fixture users' password. */
+	public static final String PW = "secret1";
+
+	/** A fresh token of a user who registered with PW, from the stand-in's login. */
+	public static String token(String account) throws Exception {
+		return new org.json.JSONObject(post("login", "username", account, "password", PW, "clientType", "1", "clientImei", ""))
+				.getJSONObject("result").getJSONObject("userClientToken").getString("userToken");
+	}
+
+	public static String str(int res, Object... args) {
+		return RuntimeEnvironment.getApplication().getString(res, args);
+	}
+
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Waits until the screen starts another one, checks that it is cls, and returns its intent. */
+	public static Intent started(Activity from, Class<?> cls) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/** Opens the screen that from started, after checking that it is cls. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return open(cls, started(from, cls));
 	}
 
 	public static String text(Activity activity, int id) {

@@ -54,7 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 14 (chat part), 15, 16, 17, 28 and the reconnect, with two real users on prosody (stubs/prosody). */
 public class ChatTest extends AppTestBase {
-	static final String PW = "secret1";
 	String a, b, projectId, pinId;
 	final List<ActivityController<?>> screens = new ArrayList<>();
 	final List<XMPPConnection> xmpps = new ArrayList<>();
@@ -265,10 +264,6 @@ public class ChatTest extends AppTestBase {
 
 	static boolean logged(String text) {
 		return ShadowLog.getLogsForTag("PinPoint").stream().anyMatch(l -> text.equals(l.msg));
-	}
-
-	static String token(String account) throws Exception {
-		return login(account).getString("userToken");
 	}
 
 	/** The project's first pinpoint as the stand-in lists it to account, or null when it has none. */

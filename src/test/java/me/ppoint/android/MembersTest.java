@@ -44,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 18 and 20-23: invitations, mass invite, members, message center, invite links. */
 public class MembersTest extends AppTestBase {
-	static final String PW = "secret1";
 
 	/** Job 18: from a pinpoint row of the details, one email is invited; the details open again on the project. */
 	@Test
@@ -60,7 +59,7 @@ public class MembersTest extends AppTestBase {
 		click(invite, R.id.actionbar_right_text);
 		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 		waitFor(invite::isFinishing);
-		assertEquals(string(R.string.invition_send), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.invition_send), ShadowToast.getTextOfLatestToast());
 		ProjectDetailsActivity again = (ProjectDetailsActivity) next(invite, ProjectDetailsActivity.class);
 		assertEquals("Deal", text(again, R.id.actionbar_title));
 		assertTrue(messages(mate).contains("\"Deal\""));
@@ -98,7 +97,7 @@ public class MembersTest extends AppTestBase {
 		mass = next(div, MassAddActivity.class);
 		assertEquals("Date,Terms", text(mass, R.id.points));
 		click(mass, R.id.actionbar_right_text);
-		waitForToast(string(R.string.invition_send));
+		waitForToast(str(R.string.invition_send));
 		assertEquals(id, shadowOf(mass).getNextStartedActivity().getStringExtra("projectId"));
 		assertTrue(messages(mate).contains("\"Deal\""));
 		accept(mate, api.inviteCode(mate));
@@ -163,10 +162,10 @@ public class MembersTest extends AppTestBase {
 		waitFor(() -> list.getChildCount() == 2);
 		assertTrue(text(list.getChildAt(1), R.id.message_detail).contains("Alpha"));
 		list.getChildAt(1).findViewById(R.id.accept).performClick();
-		waitForToast(string(R.string.success));
+		waitForToast(str(R.string.success));
 		waitFor(() -> list.getChildAt(1).findViewById(R.id.accept).getVisibility() == View.GONE);
 		list.getChildAt(0).findViewById(R.id.refuse).performClick();
-		waitForToast(string(R.string.refuse_success));
+		waitForToast(str(R.string.refuse_success));
 		assertEquals("[]", messages(partner));
 		String projects = post("project/list", "userToken", token(partner));
 		assertTrue(projects.contains("Alpha") && !projects.contains("Beta"));
@@ -187,7 +186,7 @@ public class MembersTest extends AppTestBase {
 		click(login, R.id.login_sign_in_button);
 		waitFor(login::isFinishing);
 		Activity main = next(login, MainActivity.class);
-		waitForToast(string(R.string.JoinProjectSuc));
+		waitForToast(str(R.string.JoinProjectSuc));
 		RecyclerView list = main.findViewById(R.id.project_main_projectList_lv);
 		waitFor(() -> list.getChildCount() == 1);
 		assertEquals("Gamma", text(list.getChildAt(0), R.id.item_project_projectName_tv));
@@ -200,16 +199,16 @@ public class MembersTest extends AppTestBase {
 		Intent extras = new Intent().putExtra("projectId", project("Deal", "p@test.example", "Price")).putExtra("pinpointId", "1");
 		Activity invite = Robolectric.buildActivity(InviteMemberActivity.class, extras).setup().get();
 		click(invite, R.id.actionbar_right_text);
-		assertEquals(string(R.string.emailIsEmpty), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.emailIsEmpty), ShadowToast.getTextOfLatestToast());
 		type(invite, R.id.input_name, "not-an-email");
 		click(invite, R.id.actionbar_right_text);
 		assertNull(ShadowDialog.getLatestDialog());
 		Activity mass = Robolectric.buildActivity(MassAddActivity.class, extras).setup().get();
 		click(mass, R.id.actionbar_right_text);
-		assertEquals(string(R.string.dontHaveInviteMember), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.dontHaveInviteMember), ShadowToast.getTextOfLatestToast());
 		type(mass, R.id.tx_invite, "not-an-email");
 		click(mass, R.id.assign);
-		assertEquals(string(R.string.IncorrectFormat), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.IncorrectFormat), ShadowToast.getTextOfLatestToast());
 		type(mass, R.id.tx_invite, "m@test.example");
 		click(mass, R.id.assign);
 		Activity div = next(mass, DivPointActivity.class);
@@ -222,7 +221,7 @@ public class MembersTest extends AppTestBase {
 				.putExtra("MemList", new ArrayList<>(Arrays.asList(listed)))).setup().get();
 		type(mass, R.id.tx_invite, "M@Test.example");
 		click(mass, R.id.assign);
-		assertEquals(string(R.string.duplicate_member), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.duplicate_member), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The stand-in's refusals show their toasts: editing a member of the other side, a used code in the message center or a link. */
@@ -238,7 +237,7 @@ public class MembersTest extends AppTestBase {
 				.putExtra("projectId", id).putExtra("SelectedMemUserID", partnerId)).setup().get();
 		waitFor(() -> ((ViewGroup) div.findViewById(R.id.list_point)).getChildCount() == 1);
 		click(div, R.id.actionbar_right_text);
-		waitForToast(string(R.string.authorized));
+		waitForToast(str(R.string.authorized));
 		project("Other", other, "Price");
 		String code = api.inviteCode(other);
 		loginAs(other, PW);
@@ -248,10 +247,10 @@ public class MembersTest extends AppTestBase {
 		waitFor(() -> list.getChildCount() == 1);
 		accept(other, code);
 		list.getChildAt(0).findViewById(R.id.accept).performClick();
-		waitForToast(string(R.string.code_invalid));
+		waitForToast(str(R.string.code_invalid));
 		Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("pp://invite.example/code/" + code + "/name/Other"))).create();
 		Robolectric.buildActivity(MainActivity.class).setup();
-		waitForToast(string(R.string.JoinProjectFaild1));
+		waitForToast(str(R.string.JoinProjectFaild1));
 	}
 
 	// ---- fixtures and helpers
@@ -262,11 +261,6 @@ public class MembersTest extends AppTestBase {
 				"inviteEmail", partner));
 		for (String p : pins) f.addAll(Arrays.asList("pinpoints[]", p));
 		return new JSONObject(post("project/addNewProject", f.toArray(new String[0]))).getString("result");
-	}
-
-	static String token(String account) throws Exception {
-		return new JSONObject(post("login", "username", account, "password", PW)).getJSONObject("result")
-				.getJSONObject("userClientToken").getString("userToken");
 	}
 
 	static void accept(String account, String code) throws Exception {
@@ -330,16 +324,5 @@ public class MembersTest extends AppTestBase {
 
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** Opens the screen the given one started last, after checking its class. */
-	static Activity next(Activity from, Class<? extends Activity> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 }

@@ -71,7 +71,7 @@ public class ProjectDetailsTest extends ProjectFixtures {
 		String empty = project(ot, "Empty", partner, null, "Gone");
 		post("pinpoint/delPinPoint", "userToken", ot, "projectId", empty, "pinpointId", pin(ot, empty, 0));
 		saveList();
-		Activity e = start(ProjectDetailsActivity.class, intent("projectId", empty));
+		Activity e = open(ProjectDetailsActivity.class, intent("projectId", empty));
 		waitForToast(str(R.string.noPinPoint));
 		Intent add = next(e, AddPointActivity.class).getIntent();
 		assertEquals(empty + "1", add.getStringExtra("projectId") + add.getStringExtra("MemberBelong"));
@@ -182,7 +182,7 @@ public class ProjectDetailsTest extends ProjectFixtures {
 		}
 		assertEquals(0, menuSize(open(sup, pid)));
 		assertEquals(1, menuSize(open(partner, pid)));
-		Activity c = start(ChangeResponsiveActivity.class, intent("projectId", pid));
+		Activity c = open(ChangeResponsiveActivity.class, intent("projectId", pid));
 		for (String[] k : new String[][]{{"Sam#", "a@b.cn", str(R.string.ResponsiveNameEmpty)},
 				{"Sam", "sam@", str(R.string.ResponsiveEmailFormatError)}, {"Sam", "sam@b.cn", str(R.string.NotAuthorized)}}) {
 			type(c, R.id.changeResponsiveName_Input, k[0]);
@@ -223,14 +223,14 @@ public class ProjectDetailsTest extends ProjectFixtures {
 	static ProjectDetailsActivity open(String account, String pid) throws Exception {
 		loginAs(account, PW);
 		saveList();
-		ProjectDetailsActivity d = start(ProjectDetailsActivity.class, intent("projectId", pid));
+		ProjectDetailsActivity d = open(ProjectDetailsActivity.class, intent("projectId", pid));
 		RecyclerView pins = d.findViewById(R.id.project_details_pinpoints_ls);
 		waitFor(() -> pins.getChildCount() > 0);
 		return d;
 	}
 
 	static Activity add(String pid, String side, String... points) {
-		Activity a = start(AddPointActivity.class, intent("projectId", pid, "MemberBelong", side));
+		Activity a = open(AddPointActivity.class, intent("projectId", pid, "MemberBelong", side));
 		addPoints(a, points);
 		ok(a);
 		return a;

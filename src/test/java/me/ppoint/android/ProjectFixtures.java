@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,22 +23,14 @@ import me.ppoint.android.common.UserToken;
 import me.ppoint.android.db.DatabaseService;
 import me.ppoint.android.net.response.ProjectListResponseVO;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Projects made through the stand-in's HTTP API, and screen helpers, for the project tests. */
 public abstract class ProjectFixtures extends AppTestBase {
-	static final String PW = "secret1";
 
 	static JSONObject json(String reply) throws Exception {
 		return new JSONObject(reply);
-	}
-
-	/** Logs in on the stand-in; returns the token. */
-	static String token(String account) throws Exception {
-		return json(post("login", "username", account, "password", PW, "clientType", "1", "clientImei", ""))
-				.getJSONObject("result").getJSONObject("userClientToken").getString("userToken");
 	}
 
 	/** A project inviting partner, of ACME with supervisor Sue if supervisor is not null; returns its id. */
@@ -88,16 +79,6 @@ public abstract class ProjectFixtures extends AppTestBase {
 		return i;
 	}
 
-	static <T extends Activity> T start(Class<T> cls, Intent i) {
-		return Robolectric.buildActivity(cls, i).setup().get();
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return start(cls, i);
-	}
-
 	static void ok(Activity a) {
 		click(a, R.id.actionbar_right_text);
 	}
@@ -117,10 +98,6 @@ public abstract class ProjectFixtures extends AppTestBase {
 
 	static MaterialDialog dialog() {
 		return (MaterialDialog) ShadowDialog.getLatestDialog();
-	}
-
-	static String str(int res, Object... args) {
-		return RuntimeEnvironment.getApplication().getString(res, args);
 	}
 
 	static String tv(View root, int id) {

@@ -43,7 +43,7 @@ public class ProjectsTest extends ProjectFixtures {
 		join(pt, partner);
 		project(ot, "Beta", partner, null, "Fee");
 		loginAs(owner, PW);
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = open(MainActivity.class, null);
 		RecyclerView list = main.findViewById(R.id.project_main_projectList_lv);
 		waitFor(() -> list.getChildCount() == 2);
 		View a = list.getChildAt(1);
@@ -70,13 +70,13 @@ public class ProjectsTest extends ProjectFixtures {
 	@Test
 	public void projectListEmptyStateAndExpiredToken() throws Exception {
 		loginAs(registerEmail(PW), PW);
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = open(MainActivity.class, null);
 		waitFor(() -> main.findViewById(R.id.fragment_project_nodate_layout).getVisibility() == View.VISIBLE);
 		click(main, R.id.fragment_project_createProjectBtn);
 		next(main, CreatProjectActivity.class);
 
 		UserToken.setToken("gone");
-		MainActivity again = start(MainActivity.class, null);
+		MainActivity again = open(MainActivity.class, null);
 		waitFor(() -> dialog() != null);
 		assertEquals(str(R.string.tokenTimeOut), dialog().getContentView().getText().toString());
 		tap(dialog().getActionButton(DialogAction.POSITIVE));
@@ -90,7 +90,7 @@ public class ProjectsTest extends ProjectFixtures {
 	public void createPersonalProject() throws Exception {
 		String partner = unique("p") + "@test.example";
 		loginAs(registerEmail(PW), PW);
-		Activity choose = start(CreatProjectActivity.class, null);
+		Activity choose = open(CreatProjectActivity.class, null);
 		click(choose, R.id.creat_personal);
 		Activity s1 = next(choose, CreatePersonalStep1Activity.class);
 		type(s1, R.id.et_name_project, "Office lease");
@@ -118,7 +118,7 @@ public class ProjectsTest extends ProjectFixtures {
 	@Test
 	public void createCompanyProject() throws Exception {
 		loginAs(registerEmail(PW), PW);
-		Activity choose = start(CreatProjectActivity.class, null);
+		Activity choose = open(CreatProjectActivity.class, null);
 		click(choose, R.id.creat_company);
 		Activity s1 = next(choose, CreateCompanyStep1Activity.class);
 		focusType(s1, R.id.et_name_company, "ACME Trading");
@@ -146,7 +146,7 @@ public class ProjectsTest extends ProjectFixtures {
 	@Test
 	public void createStepsCheckTheirInput() throws Exception {
 		loginAs(registerEmail(PW), PW);
-		Activity p1 = start(CreatePersonalStep1Activity.class, null);
+		Activity p1 = open(CreatePersonalStep1Activity.class, null);
 		type(p1, R.id.et_name_project, "Deal<1>");
 		expectNext(p1, R.string.CompleteProjectName);
 		type(p1, R.id.et_name_project, "Deal");
@@ -171,7 +171,7 @@ public class ProjectsTest extends ProjectFixtures {
 		Intent toStep2 = shadowOf(p1).getNextStartedActivity();
 		assertEquals("[b@test.example]", toStep2.getStringArrayListExtra("ccEmail").toString());
 
-		Activity p2 = start(CreatePersonalStep2Activity.class, toStep2);
+		Activity p2 = open(CreatePersonalStep2Activity.class, toStep2);
 		expectNext(p2, R.string.point_mpty);
 		addPoints(p2, "a<b");
 		assertEquals(str(R.string.EmptyPinPoint), toast());
@@ -182,7 +182,7 @@ public class ProjectsTest extends ProjectFixtures {
 		addPoints(p2, "P2", "P3", "P4", "P5", "P6", "P7", "P8");
 		assertEquals(str(R.string.noMore7), toast());
 
-		Activity c1 = start(CreateCompanyStep1Activity.class, null);
+		Activity c1 = open(CreateCompanyStep1Activity.class, null);
 		expectNext(c1, R.string.CompleteCompanyName);
 		focusType(c1, R.id.et_name_company, "ACME");
 		focusType(c1, R.id.monitor_name, "Sue#");
@@ -225,7 +225,7 @@ public class ProjectsTest extends ProjectFixtures {
 	private static Activity last(Class<? extends Activity> cls, String msg, String... points) {
 		Intent in = intent("companyName", "ACME", "supervisorName", "Sue", "supervisorEmail", "sue@test.example",
 				"projectName", "Deal", "inviteEmail", "p@test.example", "privateMsg", msg).putStringArrayListExtra("ccEmail", new ArrayList<>());
-		Activity a = start(cls, in);
+		Activity a = open(cls, in);
 		addPoints(a, points);
 		ok(a);
 		return a;
