@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import me.ppoint.android.base.BaseApplication;
 import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.UserToken;
@@ -41,6 +43,24 @@ public abstract class AppTestBase {
 		AppConfig.BaseUrl = api.baseUrl();
 		AppConfig.Guide_CN = AppConfig.Guide_EN = api.baseUrl() + "html/guide-en-US.html";
 		AppConfig.UsersAgreement_CN = AppConfig.UsersAgreement_EN = api.baseUrl() + "html/user-agreement-en-US.html";
+	}
+
+	/**
+	 * A reply still in flight, or a countdown of the code screens (a Timer thread), would reach this
+	 * test's screens while the next test sets up.
+	 */
+	@After
+	public void settleScreens() throws Exception {
+		waitFor(AppTestBase::netIdle);
+		for (Activity activity : BaseApplication.activityList) {
+			for (java.lang.reflect.Field f : activity.getClass().getDeclaredFields()) {
+				if (f.getType() == java.util.TimerTask.class) {
+					f.setAccessible(true);
+					if (f.get(activity) != null) ((java.util.TimerTask) f.get(activity)).cancel();
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until cond holds (replies come from OkHttp's threads), or fails after 15 s. */

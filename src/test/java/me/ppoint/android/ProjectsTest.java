@@ -135,7 +135,8 @@ public class ProjectsTest extends ProjectFixtures {
 		ok(s3);
 		waitFor(() -> shadowOf(s3).peekNextStartedActivity() != null);
 		Activity d = next(s3, ProjectDetailsActivity.class);
-		waitFor(() -> "Supply deal".equals(text(d, R.id.actionbar_title)));
+		waitFor(() -> !text(d, R.id.project_detail_pinpointNum).isEmpty());
+		assertEquals("Supply deal", text(d, R.id.actionbar_title));
 		assertEquals(str(R.string.companyname) + "ACME Trading|" + str(R.string.monitor_name) + "Sue Smith|" + str(R.string.PinPointSize, 2),
 				texts(d, R.id.project_detail_companyName, R.id.project_detail_supervisorName, R.id.project_detail_pinpointNum));
 		assertTrue(s1.isFinishing() && s3.isFinishing());
