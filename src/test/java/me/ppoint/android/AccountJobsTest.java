@@ -30,6 +30,7 @@ import me.ppoint.android.activity.register.MobileRegisterStep2Activity;
 import me.ppoint.android.activity.register.MobileRegisterStep3Activity;
 import me.ppoint.android.common.RandomCode;
 import me.ppoint.android.common.UserToken;
+import me.ppoint.android.im.MyConnect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,9 +89,10 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 
-	/** Job 3: number, code, password; the account exists and is logged in on the main screen. */
+	/** Job 3: number, code, password; the account exists and is logged in on the main screen and on prosody. */
 	@Test
-	public void registerWithMobile() {
+	public void registerWithMobile() throws Exception {
+		ChatTest.startProsody();
 		String mobile = mobile();
 		MobileRegisterStep1Activity s1 = open(MobileRegisterStep1Activity.class, new Intent());
 		type(s1, R.id.mobile_register_step1_MobileInput_ed, mobile);
@@ -102,10 +104,11 @@ public class AccountJobsTest extends AppTestBase {
 		MobileRegisterStep3Activity s3 = next(s2, MobileRegisterStep3Activity.class);
 		type(s3, R.id.mobile_register_step3_passwordInput_ed, "secret1");
 		click(s3, R.id.mobile_register_step3_finish_btn);
-		started(s3, MainActivity.class);
+		next(s3, MainActivity.class);
 		assertEquals(mobile, UserToken.getUserName());
 		assertTrue(knows(mobile, "secret1"));
 		assertTrue(post("user/getUserInfo", "clientType", "1", "userToken", UserToken.getToken()).contains(mobile));
+		waitFor(MyConnect::getIsLogin);
 	}
 
 	/** Job 3 errors: unticked box, empty and malformed number, taken number, wrong code, weak password. */

@@ -21,6 +21,7 @@ import me.ppoint.android.base.BaseApplication;
 import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.UserToken;
+import me.ppoint.android.im.MyConnect;
 import me.ppoint.android.net.response.LoginResponseVO;
 import stub.ApiStub;
 
@@ -52,6 +53,7 @@ public abstract class AppTestBase {
 	@After
 	public void settleScreens() throws Exception {
 		waitFor(AppTestBase::netIdle);
+		MyConnect.getInstance().closeConnection(); // the main screen logs in to XMPP on a thread of its own
 		for (Activity activity : BaseApplication.activityList) {
 			for (java.lang.reflect.Field f : activity.getClass().getDeclaredFields()) {
 				if (f.getType() == java.util.TimerTask.class) {

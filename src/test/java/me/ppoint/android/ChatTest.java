@@ -145,6 +145,7 @@ public class ChatTest extends AppTestBase {
 
 		row.findViewById(R.id.item_acceptmessage_accept).performClick();
 		waitFor(() -> peer.last().endsWith("__accept"));
+		assertTrue(peer.last().startsWith("Price 90__"));
 		assertEquals("1", pin(b).getString("status"));
 		waitFor(() -> dealDialog(chat).getTitleView().getText().toString().equals(chat.getString(R.string.refuse)));
 		row.findViewById(R.id.item_acceptmessage_accept).performClick();
@@ -201,7 +202,7 @@ public class ChatTest extends AppTestBase {
 
 	/**
 	 * Job 28: the main screen starts NotificationServices, which logs what "admin" sends the user, also when it
-	 * asked for the chat before the XMPP login ended (LoginActivity logs in on a thread of its own).
+	 * asked for the chat before the XMPP login ended (LoginActivity and MainActivity log in on threads of their own).
 	 */
 	@Test
 	public void notificationFromAdmin() throws Exception {

@@ -38,6 +38,7 @@ import me.ppoint.android.common.UserToken;
 import me.ppoint.android.db.DatabaseService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,16 +46,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 18 and 20-23: invitations, mass invite, members, message center, invite links. */
 public class MembersTest extends AppTestBase {
 
-	/** Job 18: from a pinpoint row of the details, one email is invited; the details open again on the project. */
+	/** Job 18: from a pinpoint row of the details, a cancelled email is not invited and a confirmed one is, once; the details open again. */
 	@Test
 	public void inviteTeammateByEmail() throws Exception {
-		String owner = registerEmail(PW), mate = registerEmail(PW);
+		String owner = registerEmail(PW), mate = registerEmail(PW), other = registerEmail(PW);
 		loginAs(owner, PW);
 		String id = project("Deal", "p@test.example", "Price", "Date");
 		ProjectDetailsActivity details = openDetails(id);
 		RecyclerView pins = details.findViewById(R.id.project_details_pinpoints_ls);
 		pins.getChildAt(1).findViewById(R.id.item_pinpointList_inviteLayout).performClick();
 		InviteMemberActivity invite = (InviteMemberActivity) next(details, InviteMemberActivity.class);
+		type(invite, R.id.input_name, other);
+		click(invite, R.id.actionbar_right_text);
+		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
 		type(invite, R.id.input_name, mate);
 		click(invite, R.id.actionbar_right_text);
 		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -62,7 +66,8 @@ public class MembersTest extends AppTestBase {
 		assertEquals(str(R.string.invition_send), ShadowToast.getTextOfLatestToast());
 		ProjectDetailsActivity again = (ProjectDetailsActivity) next(invite, ProjectDetailsActivity.class);
 		assertEquals("Deal", text(again, R.id.actionbar_title));
-		assertTrue(messages(mate).contains("\"Deal\""));
+		assertEquals(1, messages(mate).split("\"Deal\"", -1).length - 1);
+		assertFalse(messages(other).contains("\"Deal\""));
 		accept(mate, api.inviteCode(mate));
 		assertEquals("[Date]", pinsOf(id, mate));
 	}
@@ -104,14 +109,14 @@ public class MembersTest extends AppTestBase {
 		assertEquals("[Date, Terms]", pinsOf(id, mate));
 	}
 
-	/** Job 21: member list with side and role badges, search from the local DB, a member's pinpoints edited. */
+	/** Job 21: member list with side and role badges, search from the local DB, a member's pinpoints edited (one ticked and unticked stays off). */
 	@Test
 	public void manageMembers() throws Exception {
 		String owner = registerEmail(PW), partner = registerEmail(PW), sup = registerEmail(PW), mate = registerEmail(PW);
 		loginAs(owner, PW);
 		String id = new JSONObject(post("project/addNewProject", "userToken", UserToken.getToken(), "projectName", "Deal",
 				"projectType", "1", "companyName", "Acme", "supervisorName", "Sue", "supervisorEmail", sup, "inviteEmail", partner,
-				"pinpoints[]", "Price", "pinpoints[]", "Date")).getString("result");
+				"pinpoints[]", "Price", "pinpoints[]", "Date", "pinpoints[]", "Term")).getString("result");
 		accept(sup, api.inviteCode(sup));
 		accept(partner, api.inviteCode(partner));
 		String price = new JSONObject(post("pinpoint/getPinPointList", "userToken", UserToken.getToken(), "projectId", id))
@@ -133,9 +138,11 @@ public class MembersTest extends AppTestBase {
 		members.onContextItemSelected(new RoboMenuItem(members.EDIT));
 		Activity div = next(members, DivPointActivity.class);
 		ViewGroup points = div.findViewById(R.id.list_point);
-		waitFor(() -> points.getChildCount() == 2);
-		assertEquals("[true, false]", ticked(div));
+		waitFor(() -> points.getChildCount() == 3);
+		assertEquals("[true, false, false]", ticked(div));
 		tick(div, 1);
+		tick(div, 2);
+		tick(div, 2);
 		tick(div, 0);
 		click(div, R.id.actionbar_right_text);
 		waitForToast("更换成功,等待督导确认");

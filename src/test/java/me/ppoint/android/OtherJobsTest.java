@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -37,6 +39,8 @@ import java.util.List;
 import me.ppoint.android.activity.AboutUsActivity;
 import me.ppoint.android.activity.LoginActivity;
 import me.ppoint.android.activity.NewUserGuideActivity;
+import me.ppoint.android.activity.PinPointChatActivity;
+import me.ppoint.android.activity.ProjectDetailsActivity;
 import me.ppoint.android.activity.UserSettingActivity;
 import me.ppoint.android.activity.WeiXinTestActivity;
 import me.ppoint.android.activity.multi_mem_manage.InviteMemberActivity;
@@ -47,6 +51,7 @@ import stub.ApiStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -170,17 +175,22 @@ public class OtherJobsTest extends AppTestBase {
 		assertTrue(about.isFinishing());
 	}
 
-	/** Job 19: the WeChat invite shares a link with the stand-in's invite code, which then lets another user join. */
+	/** Job 19: from a pinpoint's chat, the WeChat invite shares a link with the stand-in's invite code, which then lets another user join. */
 	@Test
 	public void wechatInviteSharesTheStandInsCode() throws Exception {
 		String owner = registerEmail("secret1");
 		loginAs(owner, "secret1");
 		String[] ids = project("Harbour");
-		Intent intent = new Intent().putExtra("projectId", ids[0]).putExtra("pinpointId", ids[1]).putExtra("ProjectName", "Harbour");
-		Activity invite = Robolectric.buildActivity(InviteMemberActivity.class, intent).setup().get();
+		ProjectDetailsActivity details = MembersTest.openDetails(ids[0]);
+		((RecyclerView) details.findViewById(R.id.project_details_pinpoints_ls)).getChildAt(0).performClick();
+		PinPointChatActivity chat = next(details, PinPointChatActivity.class);
+		click(chat, R.id.actionbar_right_img);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_btn2).performClick();
+		Activity invite = next(chat, InviteMemberActivity.class);
 		assertEquals(List.of("YOUR_WECHAT_APP_ID"), WXAPIFactory.registeredAppIds);
 		((ViewGroup) invite.findViewById(R.id.input_name).getParent()).getChildAt(1).performClick();
 		waitFor(() -> !WXAPIFactory.sentReqs.isEmpty());
+		assertNotEquals(str(R.string.nonetwork), ShadowToast.getTextOfLatestToast());
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentReqs.get(0);
 		String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
 		assertTrue(link, link.matches("www\\.invite-share\\.example/open\\.html\\?code=\\w+&name=Harbour"));

@@ -42,11 +42,11 @@ public class ProjectDetailsTest extends ProjectFixtures {
 		pt = token(partner);
 	}
 
-	/** Job 9: supervisor, counts, pinpoint colours, 3 members + invite cell; no pinpoints (5) opens AddPoint. */
+	/** Job 9: supervisor, counts, pinpoint colours, all 7 rows laid out, 3 members + invite cell; no pinpoints (5) opens AddPoint. */
 	@Test
 	public void detailsShowCompanyPinpointsAndMembers() throws Exception {
 		String sup = registerEmail(PW), mate = registerEmail(PW);
-		String pid = project(ot, "Deal", partner, sup, "Price", "Date", "Term");
+		String pid = project(ot, "Deal", partner, sup, "Price", "Date", "Term", "Fee", "Place", "Goods", "Pay");
 		join(pt, partner);
 		join(token(sup), sup);
 		agree(ot, pt, pin(ot, pid, 0));
@@ -55,9 +55,10 @@ public class ProjectDetailsTest extends ProjectFixtures {
 				"invites[]", "{\"name\":\"" + mate + "\",\"pointList\":[{\"id\":\"" + pin(ot, pid, 2) + "\"}]}");
 		join(token(mate), mate);
 		ProjectDetailsActivity d = open(owner, pid);
-		assertEquals(str(R.string.ResponsiveEmail) + " " + sup + "|" + str(R.string.PinPointSize, 3) + "|" + str(R.string.PeopleSize, 4),
+		assertEquals(str(R.string.ResponsiveEmail) + " " + sup + "|" + str(R.string.PinPointSize, 7) + "|" + str(R.string.PeopleSize, 4),
 				texts(d, R.id.project_detail_supervisorEmail, R.id.project_detail_pinpointNum, R.id.project_detail_membersNum));
 		RecyclerView pins = d.findViewById(R.id.project_details_pinpoints_ls), people = d.findViewById(R.id.project_details_members_gv);
+		assertEquals(7, pins.getChildCount());
 		int[] colours = {R.color.green_project, R.color.red_project, R.color.yellow_project};
 		for (int i = 0; i < 3; i++) {
 			View bar = pins.getChildAt(i).findViewById(R.id.item_pinpointList_typecolor);

@@ -66,14 +66,27 @@ public class ProjectsTest extends ProjectFixtures {
 		}
 	}
 
-	/** Job 6: the empty state's button opens creation; an unknown token leads back to login. */
+	/** Job 6: the empty state's button opens creation and hides with the first project; exiting the last empties the list; an unknown token leads back to login. */
 	@Test
 	public void projectListEmptyStateAndExpiredToken() throws Exception {
-		loginAs(registerEmail(PW), PW);
+		String me = registerEmail(PW), owner = registerEmail(PW);
+		loginAs(me, PW);
 		MainActivity main = open(MainActivity.class, null);
-		waitFor(() -> main.findViewById(R.id.fragment_project_nodate_layout).getVisibility() == View.VISIBLE);
+		View empty = main.findViewById(R.id.fragment_project_nodate_layout);
+		waitFor(() -> empty.getVisibility() == View.VISIBLE);
 		click(main, R.id.fragment_project_createProjectBtn);
 		next(main, CreatProjectActivity.class);
+		String pid = project(token(owner), "Alpha", me, null, "Price");
+		join(UserToken.getToken(), me);
+		RecyclerView list = main.findViewById(R.id.project_main_projectList_lv);
+		ProjectFragment projects = (ProjectFragment) main.getFragmentManager().findFragmentById(R.id.main_content);
+		projects.onRefresh();
+		waitFor(() -> list.getChildCount() == 1);
+		assertEquals(View.GONE, empty.getVisibility());
+		post("project/quitProject", "userToken", UserToken.getToken(), "projectId", pid);
+		projects.onRefresh();
+		waitFor(() -> list.getChildCount() == 0);
+		assertEquals(View.VISIBLE, empty.getVisibility());
 
 		UserToken.setToken("gone");
 		MainActivity again = open(MainActivity.class, null);

@@ -7,8 +7,10 @@ import android.view.View;
 
 import me.ppoint.android.R;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.UserToken;
 import me.ppoint.android.fragment.ProjectFragment;
 import me.ppoint.android.fragment.UserFragment;
+import me.ppoint.android.im.MyConnect;
 import me.ppoint.android.services.NotificationServices;
 
 /**
@@ -27,6 +29,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.main_tab_user).setOnClickListener(this);
 		showFragment(mProjectFragment);
 		startService(new Intent(this, NotificationServices.class));
+		// Registering opens this screen without LoginActivity, so the XMPP login is also started here.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				if (!MyConnect.getIsLogin()) {
+					MyConnect.getInstance().AutoLogin(UserToken.getOpenFireUserName(), UserToken.getOpenFirePassword());
+				}
+			}
+		}).start();
 	}
 
 	@Override

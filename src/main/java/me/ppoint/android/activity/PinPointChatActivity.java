@@ -402,7 +402,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                         if (data.getStatus().equals("1")) {
                             try {
                                 if (currentSendMsg.equals("")) {
-                                    currentSendMsg = getMessage();
+                                    currentSendMsg = mAcceptStr;
                                 }
                                 pinpointChatInputEd.setText("");
 
@@ -524,6 +524,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                 Intent intent = new Intent(PinPointChatActivity.this, InviteMemberActivity.class);
                 intent.putExtra("projectId", projectid);
                 intent.putExtra("pinpointId", pinpointid);
+                intent.putExtra("ProjectName", getIntent().getStringExtra("ProjectName"));
                 startActivity(intent);
             }
         });

@@ -139,6 +139,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 						.get(position).getPinpointId());
 				intent.putExtra("PinPointName", mPinPoinAdapter.getData()
 						.get(position).getPinpointName());
+				intent.putExtra("ProjectName", currProjectData.getProjectName());
 
 				startActivity(intent);
 			}

@@ -238,6 +238,8 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
                      */
                     if (data.getResult().getAppProjectList() == null || data.getResult().getAppProjectList().size() == 0) {
                         fragmentProjectNodateLayout.setVisibility(View.VISIBLE);
+                        mAdapter.setData(null);
+                        mAdapter.notifyDataSetChanged();
                         fragmentProjectCreateProjectBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -246,6 +248,7 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
                         });
                     } else {
 
+                        fragmentProjectNodateLayout.setVisibility(View.GONE);
                         mDBHelper.saveProjectListData(data);
                         mAdapter.setData(data.getResult().getAppProjectList());
                         mAdapter.notifyDataSetChanged();

@@ -407,7 +407,7 @@ public class DivPointActivity extends BaseActivity {
                         TextView view = (TextView) item.findViewById(R.id.name_point);
                         ProjectPinPointListPOJO point=new ProjectPinPointListPOJO();
                         point.setPinpointId(PointID);
-                        // Entries added here carry only the pinpoint id, no name.
+                        point.setPinpointName(view.getText().toString());
                         userPinPointList.add(point);
                         unSelePinPointList.remove(point);
                     }else{

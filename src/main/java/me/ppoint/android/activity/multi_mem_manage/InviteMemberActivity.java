@@ -82,8 +82,6 @@ public class InviteMemberActivity extends BaseActivity {
                 if (StringUtils.isEmpty(Email)) {
                     ToastUtil.showLongToast(getString(R.string.emailIsEmpty));
                 } else if (StringUtils.isEmail(Email)) {
-                    inviteMem.setName(Email);
-                    MemList.add(inviteMem);
                     new MaterialDialog.Builder(InviteMemberActivity.this)
                             .title(R.string.notification)
                             .content("Invite" + Email + "?")
@@ -95,6 +93,8 @@ public class InviteMemberActivity extends BaseActivity {
                                     // The whole MemList is sent only when the dialog is confirmed,
                                     // along with the language string resource; the reply arrives
                                     // as type 39.
+                                    inviteMem.setName(Email);
+                                    MemList.add(inviteMem);
                                     myHttpClient.addPeoples(projectId, MemList, getResources().getString(R.string.language));
                                     materialDialog.dismiss();
                                 }
@@ -166,7 +166,7 @@ public class InviteMemberActivity extends BaseActivity {
                 intent.putExtra("projectId", projectId);
                 startActivity(intent);
                 ToastUtil.showShortToast(getString(R.string.invition_send));
-            } else {
+            } else if (type != 66) {
                 ToastUtil.showLongToast(getString(R.string.nonetwork));
             }
             // 66: WeChat invite code received
