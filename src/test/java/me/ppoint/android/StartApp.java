@@ -49,7 +49,9 @@ public class StartApp extends AppTestBase {
 			if (w[0].equals("type")) {
 				type(screen, id, w.length > 2 ? w[2] : "");
 			} else {
-				screen.getWindow().getDecorView().findViewById(id).performClick();
+				View v = screen.getWindow().getDecorView().findViewById(id);
+				while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent(); // a list row's text clicks its row
+				v.performClick();
 				waitFor(() -> false, 3000);
 				Intent next = shadowOf(screen).getNextStartedActivity();
 				screen = next == null ? show(screen) : open(next);
