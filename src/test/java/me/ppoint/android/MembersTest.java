@@ -249,6 +249,7 @@ public class MembersTest extends AppTestBase {
 		String code = api.inviteCode(other);
 		loginAs(other, PW);
 		Activity center = Robolectric.buildActivity(MessageCenter.class).setup().get();
+		waitFor(() -> center.findViewById(R.id.no_message) != null); // the reply shows the notifications tab
 		click(center, R.id.message);
 		ListView list = center.findViewById(R.id.message_listview);
 		waitFor(() -> list.getChildCount() == 1);
