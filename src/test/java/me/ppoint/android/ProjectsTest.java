@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.DialogAction;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +45,8 @@ public class ProjectsTest extends ProjectFixtures {
 		join(pt, partner);
 		project(ot, "Beta", partner, null, "Fee");
 		loginAs(owner, PW);
-		MainActivity main = open(MainActivity.class, null);
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
 		RecyclerView list = main.findViewById(R.id.project_main_projectList_lv);
 		waitFor(() -> list.getChildCount() == 2);
 		View a = list.getChildAt(1);
@@ -64,6 +67,10 @@ public class ProjectsTest extends ProjectFixtures {
 			waitFor(() -> !swipe.isRefreshing());
 			assertTrue(ring(list.getChildAt(1), colour));
 		}
+		// A reply handled after the main screen has closed leaves its unbound views alone.
+		((ProjectFragment) main.getFragmentManager().findFragmentById(R.id.main_content)).onRefresh();
+		screen.pause().stop().destroy();
+		waitFor(AppTestBase::netIdle);
 	}
 
 	/** Job 6: the empty state's button opens creation and hides with the first project; exiting the last empties the list; an unknown token leads back to login. */
@@ -71,7 +78,8 @@ public class ProjectsTest extends ProjectFixtures {
 	public void projectListEmptyStateAndExpiredToken() throws Exception {
 		String me = registerEmail(PW), owner = registerEmail(PW);
 		loginAs(me, PW);
-		MainActivity main = open(MainActivity.class, null);
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
 		View empty = main.findViewById(R.id.fragment_project_nodate_layout);
 		waitFor(() -> empty.getVisibility() == View.VISIBLE);
 		click(main, R.id.fragment_project_createProjectBtn);
@@ -87,6 +95,9 @@ public class ProjectsTest extends ProjectFixtures {
 		projects.onRefresh();
 		waitFor(() -> list.getChildCount() == 0);
 		assertEquals(View.VISIBLE, empty.getVisibility());
+		projects.onRefresh();
+		screen.pause().stop().destroy();
+		waitFor(AppTestBase::netIdle);
 
 		UserToken.setToken("gone");
 		MainActivity again = open(MainActivity.class, null);

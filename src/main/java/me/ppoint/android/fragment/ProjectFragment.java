@@ -232,7 +232,8 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
              */
             if (responseType == 6) {
                 ProjectListResponseVO data = myHttpResponse.getProjectList(response);
-                if (data != null) {
+                // Like loadingView, the views are null once onDestroyView has unbound them.
+                if (data != null && fragmentProjectNodateLayout != null) {
                     /**
                      * 如果获取列表成功并且数据列表为空,则显示空页面
                      */
@@ -288,7 +289,7 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
         }
         // Any successful reply ends a pending pull-to-refresh, even a null one or one of another
         // type.
-        if (isRefresh) {
+        if (isRefresh && RefreshLayout != null) {
             isRefresh = false;
             RefreshLayout.setRefreshing(false);
         }
