@@ -2,6 +2,7 @@ package me.ppoint.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -148,6 +149,8 @@ public class AccountJobsTest extends AppTestBase {
 		MobileRegisterStep1Activity s1 = open(MobileRegisterStep1Activity.class, new Intent());
 		click(s1, R.id.actionbar_right_text);
 		assertEquals(str(R.string.emailRegister), text(s1, R.id.actionbar_title));
+		assertEquals(InputType.TYPE_CLASS_TEXT,
+				((TextView) s1.findViewById(R.id.mobile_register_step1_MobileInput_ed)).getInputType() & InputType.TYPE_MASK_CLASS);
 		type(s1, R.id.mobile_register_step1_MobileInput_ed, email);
 		tick(s1);
 		click(s1, R.id.mobile_register_step1_next_btn);
@@ -163,7 +166,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(knows(email, "secret1"));
 	}
 
-	/** Job 4 errors: malformed email at step 1, wrong code, weak password, an email taken after step 1. */
+	/** Job 4 errors: malformed email at step 1, wrong code, weak password, an email taken after step 1 (Done can be pressed again). */
 	@Test
 	public void registerWithEmailErrors() {
 		MobileRegisterStep1Activity s1 = open(MobileRegisterStep1Activity.class, new Intent());
@@ -185,6 +188,7 @@ public class AccountJobsTest extends AppTestBase {
 		type(s3, R.id.email_register_step3_passwordInput_ed, "secret2");
 		click(s3, R.id.email_register_step3_finish_btn);
 		toast(str(R.string.emailExisted));
+		assertTrue(s3.findViewById(R.id.email_register_step3_finish_btn).isEnabled());
 		assertEquals(null, shadowOf(s1).getNextStartedActivity());
 		assertEquals(null, shadowOf(s3).getNextStartedActivity());
 	}

@@ -223,7 +223,7 @@ public class OtherJobsTest extends AppTestBase {
 		assertTrue(WXAPIFactory.sentReqs.isEmpty());
 	}
 
-	/** Job 29: the WeChat test screen registers, shares a text and shares a link. */
+	/** Job 29: the WeChat test screen registers, shares a text and shares a link, also before registering. */
 	@Test
 	public void wechatTestScreenRegistersAndShares() {
 		Activity wx = Robolectric.buildActivity(WeiXinTestActivity.class).setup().get();
@@ -237,6 +237,9 @@ public class OtherJobsTest extends AppTestBase {
 		SendMessageToWX.Req link = (SendMessageToWX.Req) WXAPIFactory.sentReqs.get(1);
 		assertEquals("www.share.example/open.html?code=dfdfdere&name=dssd", ((WXWebpageObject) link.message.mediaObject).webpageUrl);
 		assertTrue(link.message.thumbData.length > 0);
+		// a link shared before registering
+		click(Robolectric.buildActivity(WeiXinTestActivity.class).setup().get(), R.id.weixinShare2);
+		assertEquals(3, WXAPIFactory.sentReqs.size());
 	}
 
 	/** Job 30: with DEBUG off the application installs CrashHandler, which logs a crash to a file and passes it on. */

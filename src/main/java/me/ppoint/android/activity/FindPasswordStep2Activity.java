@@ -43,6 +43,7 @@ public class FindPasswordStep2Activity extends BaseActivity{
 
     private MyHttpClient myHttpClient;
     private TimerTask timeTask;
+    private Timer timer = new Timer();// one per screen, cancelled in onDestroy
     private int countTime = 60;//验证码获取间隔
 
     private String username = "";//用于请求重置密码接口
@@ -150,7 +151,6 @@ public class FindPasswordStep2Activity extends BaseActivity{
         findpasswordRegetcodeBtn.setTextColor(getResources().getColor(R.color.textColor_grey));
         findpasswordRegetcodeBtn.setBackgroundColor(getResources().getColor(R.color.background_grey));
 
-        Timer timer = new Timer();
         timer.schedule(timeTask, 0, 1000);
 
     }
@@ -215,6 +215,7 @@ public class FindPasswordStep2Activity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
 
         ButterKnife.unbind(this);
     }

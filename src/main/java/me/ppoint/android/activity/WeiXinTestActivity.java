@@ -46,6 +46,7 @@ public class WeiXinTestActivity extends BaseActivity implements IWXAPIEventHandl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weixin);
         ButterKnife.bind(this);
+        api = WXAPIFactory.createWXAPI(this, AppID, true);
 
         WXRegister.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,11 +68,10 @@ public class WeiXinTestActivity extends BaseActivity implements IWXAPIEventHandl
         });
     }
     /**
-     * api is only assigned here, so sendText, sendText3 and onNewIntent rely on this having run
-     * first.
+     * Registers AppID with WeChat; api itself is created in onCreate, so sendText, sendText3 and
+     * onNewIntent work before this has run.
      */
     private void reg2Wx(){
-        api = WXAPIFactory.createWXAPI(this, AppID, true);
           /*将应用的appId注册到微信****************************************************************/
         api.registerApp(AppID);
     }

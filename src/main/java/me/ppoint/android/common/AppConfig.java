@@ -88,7 +88,7 @@ public class AppConfig {
 	public static final int HTTP_USER_DELETE_MESSAGE = 64;
 	public static final int HTTP_CHECK_ACCOUNT_EXIST = 65;
 	public static final int HTTP_INVITE_BY_WX = 66;
-	public static final int HTTP_CHECK_VERSION = 67;
+	public static final int HTTP_CHECK_VERSION = 69;
 	public static final int HTTP_USER_REFUSE_INVITE = 67;
 	public static final int HTTP_UPDATE_SUPERVISOR = 68;
 

@@ -960,7 +960,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 67);
+			run(request, 69);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

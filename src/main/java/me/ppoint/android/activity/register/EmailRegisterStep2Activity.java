@@ -29,6 +29,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
 	@Bind(R.id.email_register_step2_next_btn)
 	Button emailRegisterStep2NextBtn;
 	private TimerTask timeTask;
+	private Timer timer = new Timer();// one per screen, cancelled in onDestroy
 	private int countTime = 60;
 	private MyHttpClient myHttpClient;
 	private String checkCode="";
@@ -104,7 +105,6 @@ public class EmailRegisterStep2Activity extends BaseActivity {
 		countTime = 60;
 		emailRegisterStep2RegetcodeBtn.setTextColor(getResources().getColor(R.color.textColor_grey));
 		emailRegisterStep2RegetcodeBtn.setBackgroundColor(getResources().getColor(R.color.background_grey));
-		Timer timer = new Timer();
 		timer.schedule(timeTask, 0, 1000);
 	}
 	@Override
@@ -143,6 +143,12 @@ public class EmailRegisterStep2Activity extends BaseActivity {
     @Override
 	public void onBackPressed() {
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 }

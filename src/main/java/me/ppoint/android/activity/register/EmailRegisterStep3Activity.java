@@ -83,6 +83,8 @@ public class EmailRegisterStep3Activity extends BaseActivity {
 			if (Event_Type == 5) {
 				try {
 					SimpleResponseVO simpleResponseVO = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
+					// only a success goes on to log in, which enables the button again
+					emailRegisterStep3FinishBtn.setEnabled(simpleResponseVO == null || !"1".equals(simpleResponseVO.getStatus()));
 					if (simpleResponseVO != null) {
 						if (simpleResponseVO.getStatus().equals("1")) {
 							UserToken.setUserName(emailAdress);

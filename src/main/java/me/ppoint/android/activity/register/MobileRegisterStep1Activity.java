@@ -117,7 +117,7 @@ public class MobileRegisterStep1Activity extends BaseActivity {
             getActionBarRightText().setText(R.string.mobileRegisterBtn);
             mobileRegisterStep1InputHelpTextTv.setText(R.string.EmailRegisterTips);
             mobileRegisterStep1InputTitleTv.setText(R.string.EmailInputTitle);
-            mobileRegisterStep1MobileInputed.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+            mobileRegisterStep1MobileInputed.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
             mobileRegisterStep1InputIconIv.setImageResource(R.drawable.icon_email);
             RegisterType = Register_Email;
         }
@@ -207,6 +207,9 @@ public class MobileRegisterStep1Activity extends BaseActivity {
                             //手机号已存在
                             ToastUtil.showShortToast(R.string.mobileExisted);
                         } else if (temp.getStatus().equals("5")) {
+                            ToastUtil.showShortToast(R.string.emailformatError);
+                        } else if (temp.getStatus().equals("6")) {
+                            ToastUtil.showShortToast(R.string.emailExisted);
                         }
 
                     }

@@ -36,6 +36,7 @@ public class MobileRegisterStep2Activity extends BaseActivity {
     Button mobileRegisterStep2NextBtn;
 
     private TimerTask timeTask;
+    private Timer timer = new Timer();// one per screen, cancelled in onDestroy
     private int countTime = 60;
 
     private String checkCode = "";
@@ -117,7 +118,6 @@ public class MobileRegisterStep2Activity extends BaseActivity {
         countTime = 60;
         mobileRegisterStep2RegetcodeBtn.setTextColor(getResources().getColor(R.color.textColor_grey));
         mobileRegisterStep2RegetcodeBtn.setBackgroundColor(getResources().getColor(R.color.background_grey));
-        Timer timer = new Timer();
         timer.schedule(timeTask, 0, 1000);
     }
 
@@ -145,6 +145,12 @@ public class MobileRegisterStep2Activity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override
