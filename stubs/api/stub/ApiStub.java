@@ -375,7 +375,7 @@ public class ApiStub {
 				return r("1", null);
 			}
 			case "chat/exitPpointRoom": {
-				Pin x = pin(f.containsKey("ppointId ") ? s(f, "ppointId ") : s(f, "ppointId"));
+				Pin x = pin(s(f, "ppointId"));
 				return r(x != null && x.mem.remove(me.id) ? "1" : "-1", null);
 			}
 			case "chat/index":

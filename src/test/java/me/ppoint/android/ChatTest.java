@@ -119,6 +119,8 @@ public class ChatTest extends AppTestBase {
 		assertEquals("", text(chat, R.id.pinpoint_chat_input_ed));
 		assertTrue(post("chat/index", "userToken", peer.token, "ppId", pinId).contains("\"chatContent\":\"Hello B\""));
 		peer.say("Hi A", "0");
+		Thread.sleep(1000); // it arrives while the main thread is busy, which then lays the list out
+		((ListView) chat.findViewById(R.id.pinpoint_chat_talkList)).layout(0, 0, 480, 800);
 		waitFor(() -> rows(chat).contains("Hi A"));
 		assertEquals("Hello B", rows(chat).get(12));
 	}
@@ -172,7 +174,7 @@ public class ChatTest extends AppTestBase {
 		assertFalse(pin(a).getString("memberStr").contains(b));
 	}
 
-	/** Job 14 (chat part): the owner deletes the pinpoint from the bottom sheet after confirming; the chat stays open. */
+	/** Job 14 (chat part): the owner deletes the pinpoint from the bottom sheet after confirming; the chat closes. */
 	@Test
 	public void deletePinpoint() throws Exception {
 		loginAs(a, PW);
@@ -180,11 +182,11 @@ public class ChatTest extends AppTestBase {
 		MaterialDialog confirm = (MaterialDialog) sheetButton(chat, R.id.bottom_sheet_btn3);
 		confirm.getActionButton(DialogAction.POSITIVE).performClick();
 		waitForToast(chat.getString(R.string.actionsucceed));
-		assertFalse(chat.isFinishing());
+		assertTrue(chat.isFinishing());
 		assertEquals(null, pin(a));
 	}
 
-	/** After the XMPP connection breaks, MyXmppConnectionListener logs in again and the open chat rejoins its room. */
+	/** After the XMPP connection breaks (twice), MyXmppConnectionListener logs in again and the open chat rejoins its room. */
 	@Test
 	public void reconnectRejoinsRoom() throws Exception {
 		Relay relay = new Relay();
@@ -195,6 +197,10 @@ public class ChatTest extends AppTestBase {
 		joined(peer);
 		relay.cut();
 		waitFor(() -> relay.accepted == 2 && MyConnect.getIsLogin());
+		joined(peer);
+		new MyXmppConnectionListener().reconnectionSuccessful(); // as Smack's own reconnection reports it
+		relay.cut();
+		waitFor(() -> relay.accepted == 3 && MyConnect.getIsLogin());
 		joined(peer);
 		peer.say("Still there?", "0");
 		waitFor(() -> rows(chat).contains("Still there?"));
@@ -254,6 +260,10 @@ public class ChatTest extends AppTestBase {
 		((MaterialDialog) sheetButton(chat, R.id.bottom_sheet_btn3)).getActionButton(DialogAction.POSITIVE).performClick();
 		waitForToast(chat.getString(R.string.DeleteProjectError));
 		assertEquals("1", pin(a).getString("status"));
+
+		type(chat, R.id.pinpoint_chat_input_ed, "Saved"); // stored, but this chat never joined its room (no XMPP login)
+		click(chat, R.id.pinpoint_chat_send_btn);
+		waitForToast(chat.getString(R.string.NetworkUnstable));
 	}
 
 	// ---- helpers

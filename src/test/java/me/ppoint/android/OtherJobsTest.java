@@ -83,7 +83,7 @@ public class OtherJobsTest extends AppTestBase {
 		return new String[] {pid, list.getJSONObject("result").getJSONArray("pinpointList").getJSONObject(0).getString("pinpointId")};
 	}
 
-	/** Jobs 1, 27: a newer version is offered once, OK downloads the stand-in's APK, completion opens the installer. */
+	/** Jobs 1, 27: a newer version is offered once, OK downloads the stand-in's APK, completion opens the installer (not a failed download). */
 	@Test
 	public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
 		int code = ApiStub.versionCode;
@@ -119,6 +119,11 @@ public class OtherJobsTest extends AppTestBase {
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertNotNull(install.getData());
+			assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+			shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+			app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+			waitFor(() -> true);
+			assertNull(shadowOf(app).getNextStartedActivity());
 
 			// asked once per run; an equal version asks nothing
 			Robolectric.buildActivity(LoginActivity.class).setup();
@@ -291,6 +296,7 @@ public class OtherJobsTest extends AppTestBase {
 
 		assertEquals(owner, calls.run(54, () -> client.getForgotPasswordType(owner)).getJSONObject("result").getString("email"));
 		assertEquals("-3", calls.run(54, () -> client.getForgotPasswordType("nobody@test.example")).getString("status"));
+		assertEquals("-3", calls.run(55, () -> client.getForgotPasswordCode("", "", "en")).getString("status"));
 
 		JSONObject sent = calls.run(41, () -> client.sendMessageForAccept("0", ids[0], ids[1], "hello", "1", 1));
 		assertEquals("1", sent.getString("status"));

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import me.ppoint.android.R;
@@ -173,7 +176,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
         return true;
     }
 
-    private boolean flag = true;
+    private volatile boolean flag = true;
 
     public void JoinChat() {
         new Thread(new Runnable() {
@@ -191,11 +194,16 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                             Thread.sleep(retry * 1000);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            retry++;
+                            SystemClock.sleep(retry * 1000);
                         }
                     }
-                    if (mChat != null) {
+                    MultiUserChat chat = mChat;
+                    if (chat != null && !flag) {
+                        chat.leave(); // the screen was destroyed while this thread joined
+                    } else if (chat != null) {
                         //添加消息监听（监听服务器发回来的消息）
-                        mChat.addMessageListener(messageListener);
+                        chat.addMessageListener(messageListener);
                     }
                 }
             }
@@ -228,6 +236,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
         super.RequestFailed(code);
         if (isRefresh) {
             isRefresh = false;
+            currPage -= 1; // the page failed: the next pull asks for it again
             pinpointChatRefreshLayout.setRefreshing(isRefresh);
         }
     }
@@ -242,6 +251,13 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
             if (body != null) {
                 // content__time__headImg__userName__userId__chatId__messageType__messageBelong[__accept]
                 String[] messageContent = body.split("__");
+                // the content may hold "__" itself: it takes every part before the last 7 (8 with accept)
+                int cut = messageContent.length - (body.endsWith("__accept") ? 9 : 8);
+                if (cut > 0) {
+                    String content = TextUtils.join("__", Arrays.copyOfRange(messageContent, 0, cut + 1));
+                    messageContent = Arrays.copyOfRange(messageContent, cut, messageContent.length);
+                    messageContent[0] = content;
+                }
                 if (messageContent.length < 8) {
                     return;
                 }
@@ -249,7 +265,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                     roomStatus = "1";
                 }
 
-                ChatMessagePOJO cmsg = new ChatMessagePOJO();
+                final ChatMessagePOJO cmsg = new ChatMessagePOJO();
                 cmsg.setChatContent(messageContent[0]);
                 cmsg.setCreateTime(messageContent[1]);
                 cmsg.setUserHeadImg(messageContent[2]);
@@ -260,12 +276,18 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                 cmsg.setMessageBelong(messageContent[7]);
                 cmsg.setPpId(pinpointid);
 
-                if (mList == null) {
-                    mList = new ArrayList<>();
-                }
-                mList.add(cmsg);
-                mAdapter.setData(mList);
-                mUIHandler.sendEmptyMessage(100);
+                // the list and its adapter change on the main thread only, as the replies change them
+                mUIHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mList == null) {
+                            mList = new ArrayList<>();
+                        }
+                        mList.add(cmsg);
+                        mAdapter.setData(mList);
+                        mUIHandler.sendEmptyMessage(100);
+                    }
+                });
             }
 
         }
@@ -279,7 +301,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
             super.handleMessage(msg);
             if (msg.what == 100) {
                 mAdapter.notifyDataSetChanged();
-                pinpointChatTalkList.setSelection(pinpointChatTalkList.getBottom());
+                pinpointChatTalkList.setSelection(mAdapter.getCount() - 1);
             } else if (msg.what == 101) {
                 if (mChat != null) {
                     mChat.addMessageListener(messageListener);
@@ -306,7 +328,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                         mAdapter.setData(mList);
                         mAdapter.notifyDataSetChanged();
 
-                        pinpointChatTalkList.setSelection(pinpointChatTalkList.getBottom());
+                        pinpointChatTalkList.setSelection(mAdapter.getCount() - 1);
 
                     } else {
                         ToastUtil.showShortToast(R.string.NetworkUnstable);
@@ -349,6 +371,8 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                currentSendMsg = "";
+                                ToastUtil.showShortToast(R.string.NetworkUnstable); // saved, but not sent to the room
                             }
                         } else if (data.getStatus().equals("3")) {
                             try {
@@ -360,6 +384,8 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                                         data.getResult().getIsConfirm(), data.getResult().getMessageBelong(), data.getResult().getChatId());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                currentSendMsg = "";
+                                ToastUtil.showShortToast(R.string.NetworkUnstable); // saved, but not sent to the room
                             }
                         } else if (data.getStatus().equals("2")) {
                             try {
@@ -371,6 +397,8 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                                         data.getResult().getIsConfirm(), data.getResult().getMessageBelong(), data.getResult().getChatId());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                currentSendMsg = "";
+                                ToastUtil.showShortToast(R.string.NetworkUnstable); // saved, but not sent to the room
                             }
                         }
                     }
@@ -389,9 +417,9 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                             ToastUtil.showShortToast(R.string.DeleteProjectError);
                         } else if (data.getStatus().equals("1")) {
                             ToastUtil.showShortToast(R.string.actionsucceed);
+                            finish();
                         } else {
                             Toast.makeText(PinPointChatActivity.this, R.string.deleteFailure, Toast.LENGTH_LONG).show();
-                            finish();
                         }
                     } else {
                         ToastUtil.showShortToast(R.string.NetworkUnstable);
@@ -411,6 +439,8 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                currentSendMsg = "";
+                                ToastUtil.showShortToast(R.string.NetworkUnstable); // saved, but not sent to the room
                             }
                         } else if (data.getStatus().equals("-3")) {
                             ToastUtil.showShortToast(R.string.repeatConfirmTips);

@@ -31,6 +31,7 @@ public class HttpCache {
 				int size = is.available();
 				byte[] buffer = new byte[size];
 				is.read(buffer);
+				is.close();
 				content = new String(buffer);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -60,9 +61,12 @@ public class HttpCache {
 
 			BufferedWriter bw = new BufferedWriter(
 					new FileWriter(textfile, false));
-			bw.write(strValue);
-			bw.flush();
-			bw.close();
+			try {
+				bw.write(strValue);
+				bw.flush();
+			} finally {
+				bw.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

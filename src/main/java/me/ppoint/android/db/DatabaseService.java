@@ -49,8 +49,8 @@ public class DatabaseService {
 	
 	public void savePinPointListInfo(ProjectDetailsResponseVO projectDetailsResponseVO){
 		String projectID = projectDetailsResponseVO.getResult().getProjectInfo().getProjectId();
-		String pinPointDeleteSql = "delete from "+DBOpenHelper.TABLE_PINPOINTLIST+" where "+DBFieldName.ProjectID+" like ?";
-		dbOpenHelper.getWritableDatabase().execSQL(pinPointDeleteSql, new Object[]{String.valueOf(projectID)});
+		String pinPointDeleteSql = "delete from "+DBOpenHelper.TABLE_PINPOINTLIST+" where "+DBFieldName.ProjectID+" like ? and "+DBFieldName.ProjectUserID+" like ?";
+		dbOpenHelper.getWritableDatabase().execSQL(pinPointDeleteSql, new Object[]{String.valueOf(projectID), String.valueOf(UserToken.getUserID())});
 		List<ProjectPinPointListPOJO> pinPointPOJOList = projectDetailsResponseVO.getResult().getPinpointList();
 		for(int i = 0; i < pinPointPOJOList.size(); i ++){
 			ProjectPinPointListPOJO pinPointPOJO = pinPointPOJOList.get(i);
@@ -119,6 +119,7 @@ public class DatabaseService {
 			projectPOJO.setPinPointNum(cursor.getString(cursor.getColumnIndex(DBFieldName.ProjectPinPointNum)));
 			
 		}
+		cursor.close();
 		return projectPOJO;
 	}
 	public List<ProjectPinPointListPOJO> getPinPointListData(String projectID){
@@ -139,6 +140,7 @@ public class DatabaseService {
 			
 			pinPointPOJOList.add(pinPointPOJO);
 		}
+		cursor.close();
 		
 		return pinPointPOJOList;
 		
@@ -184,6 +186,7 @@ public class DatabaseService {
 			pinPointMemberPOJO.setTeamStatus(cursor.getString(cursor.getColumnIndex(DBFieldName.MemberTeamStatus)));
 			memberPOJOList.add(pinPointMemberPOJO);
 		}
+		cursor.close();
 		
 		return memberPOJOList;
 		
@@ -207,6 +210,7 @@ public class DatabaseService {
 			pinPointMemberPOJO.setTeamStatus(cursor.getString(cursor.getColumnIndex(DBFieldName.MemberTeamStatus)));
 			memberPOJOList.add(pinPointMemberPOJO);
 		}
+		cursor.close();
 		
 		return memberPOJOList;
 	}
@@ -238,6 +242,7 @@ public class DatabaseService {
 			responsiveContact.setMobile(cursor.getString(cursor.getColumnIndex(DBFieldName.ResponsiveContactMobile)));
 			list.add(responsiveContact);
 		}
+		cursor.close();
 		return list;
 		
 	}

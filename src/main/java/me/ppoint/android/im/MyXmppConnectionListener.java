@@ -69,6 +69,7 @@ public class MyXmppConnectionListener implements ConnectionListener {
 	public void reconnectionSuccessful() {// 重连成功
 		// Stops the re-login tasks before BaseEvent(1) announces the restored connection.
 		scheduledExecutorService.shutdownNow();
+		scheduledExecutorService = Executors.newScheduledThreadPool(1);
 		EventBus.getDefault().post(new BaseEvent(1));
 	}
 

@@ -98,7 +98,11 @@ public class HttpAsyncTask implements Callback {
 	
 	@Override
 	public void onFailure(Request response, IOException e) {
+		Call call = httpCall;
 		httpCall = null;
+		if (call != null && call.isCanceled()) {
+			return; // CancelRequest has told the handler
+		}
 		Log.e("http", "return:" + "server error" + response.url());
 		sendMessage(2, -2, (Integer) response.tag());
 	}
@@ -116,6 +120,7 @@ public class HttpAsyncTask implements Callback {
 				sendMessage(1, responseData, type);
 			}else {
 				Log.e("http", "return:" + "http faild");
+				response.body().close();
 				// A non-success status, and any exception while reading the body, report the same
 				// what=2, obj -2 as a transport failure.
 				sendMessage(2, -2, type);

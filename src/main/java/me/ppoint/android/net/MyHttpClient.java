@@ -685,7 +685,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		RequestBody formBody = new FormEncodingBuilder()
 				.add("userToken", UserToken.getToken())
   				.add("userId", UserToken.getUserID())
-  				.add("ppointId ", ppid)
+  				.add("ppointId", ppid)
   				.add("clientType", "1")
 				.build();
 
@@ -821,7 +821,7 @@ public class MyHttpClient extends HttpAsyncTask {
 				.add("languageSetting", lang)
 				.add("email", email)
 				.add("clientType", "1").build();
-		}else if (!mobile.equals("")) {
+		}else {
 			formBody = new FormEncodingBuilder()
 					.add("languageSetting", lang)
 					.add("mobilePhone", mobile)

@@ -25,10 +25,14 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
 
             Intent install = new Intent(Intent.ACTION_VIEW);
             Uri downloadFileUri = downloadManager.getUriForDownloadedFile(myDwonloadID);
+            if (downloadFileUri == null) {
+                return; // the download failed: there is no file to install
+            }
             // The package-archive MIME type sends the file to the system installer.
             install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
-            // This flag is needed because the receiver's Context is not an Activity.
-            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // NEW_TASK because the receiver's Context is not an Activity; the installer reads the
+            // content URI through the read grant.
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(install);
         }
 

@@ -51,9 +51,11 @@ public class NotificationServices extends Service implements MessageListener {
       @Override public void run() {
        PLog.error("openfire logined");
 
-        if (notifChat == null) {
-          MyConnect.getInstance().addUser("admin", "admin");
-          notifChat = MyConnect.getInstance().getFriendChat("admin", NotificationServices.this);
+        synchronized (NotificationServices.class) {
+          if (notifChat == null) {
+            MyConnect.getInstance().addUser("admin", "admin");
+            notifChat = MyConnect.getInstance().getFriendChat("admin", NotificationServices.this);
+          }
         }
       }
     }).start();
@@ -62,6 +64,9 @@ public class NotificationServices extends Service implements MessageListener {
   @Override public void onDestroy() {
 
     super.onDestroy();
+    if (notifChat != null) {
+      notifChat.removeMessageListener(this);
+    }
     notifChat = null;
   }
 
