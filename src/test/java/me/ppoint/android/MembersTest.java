@@ -34,8 +34,11 @@ import me.ppoint.android.activity.multi_mem_manage.InviteMember;
 import me.ppoint.android.activity.multi_mem_manage.InviteMemberActivity;
 import me.ppoint.android.activity.multi_mem_manage.ManageMemberActivity;
 import me.ppoint.android.activity.multi_mem_manage.MassAddActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.UserToken;
 import me.ppoint.android.db.DatabaseService;
+import me.ppoint.android.net.RequestHandler;
+import me.ppoint.android.net.response.model.ProjectPinPointListPOJO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 18 and 20-23: invitations, mass invite, members, message center, invite links. */
 public class MembersTest extends AppTestBase {
 
-	/** Job 18: from a pinpoint row of the details, a cancelled email is not invited and a confirmed one is, once; the details open again. */
+	/** Job 18: from a pinpoint row of the details, a cancelled email is not invited and a confirmed one is, once, also when confirmed again after a failed send; the details open again. */
 	@Test
 	public void inviteTeammateByEmail() throws Exception {
 		String owner = registerEmail(PW), mate = registerEmail(PW), other = registerEmail(PW);
@@ -59,7 +62,12 @@ public class MembersTest extends AppTestBase {
 		type(invite, R.id.input_name, other);
 		click(invite, R.id.actionbar_right_text);
 		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+		AppConfig.URL = "http://127.0.0.1:1/"; // a confirmed send that fails is confirmed again
 		type(invite, R.id.input_name, mate);
+		click(invite, R.id.actionbar_right_text);
+		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+		waitFor(AppTestBase::netIdle);
+		AppConfig.URL = api.baseUrl() + "app/api/";
 		click(invite, R.id.actionbar_right_text);
 		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 		waitFor(invite::isFinishing);
@@ -109,7 +117,7 @@ public class MembersTest extends AppTestBase {
 		assertEquals("[Date, Terms]", pinsOf(id, mate));
 	}
 
-	/** Job 21: member list with side and role badges, search from the local DB, a member's pinpoints edited (one ticked and unticked stays off). */
+	/** Job 21: member list with side and role badges, search from the local DB, a member's pinpoints edited (one ticked and unticked stays off; only unticked ones are sent as removed). */
 	@Test
 	public void manageMembers() throws Exception {
 		String owner = registerEmail(PW), partner = registerEmail(PW), sup = registerEmail(PW), mate = registerEmail(PW);
@@ -144,13 +152,19 @@ public class MembersTest extends AppTestBase {
 		tick(div, 2);
 		tick(div, 2);
 		tick(div, 0);
+		assertEquals("[Term, Price]", removed(div));
 		click(div, R.id.actionbar_right_text);
 		waitForToast("更换成功,等待督导确认");
 		assertEquals(id, shadowOf(div).getNextStartedActivity().getStringExtra("projectId"));
 		assertEquals("[Date]", pinsOf(id, mate));
+		// The owner holds all three: none is listed as removed.
+		Activity own = Robolectric.buildActivity(DivPointActivity.class, new Intent().putExtra("task", "Edit")
+				.putExtra("projectId", id).putExtra("SelectedMemUserID", UserToken.getUserID())).setup().get();
+		waitFor(() -> ((ViewGroup) own.findViewById(R.id.list_point)).getChildCount() == 3);
+		assertEquals("[true, true, true] []", ticked(own) + " " + removed(own));
 	}
 
-	/** Job 22: the profile tab's bell opens the message center; an invitation is accepted, another refused. */
+	/** Job 22: the profile tab's bell opens the message center; an invitation is accepted, another refused; notifications show once. */
 	@Test
 	public void messageCenterAcceptAndRefuse() throws Exception {
 		String owner = registerEmail(PW), partner = registerEmail(PW);
@@ -176,6 +190,13 @@ public class MembersTest extends AppTestBase {
 		assertEquals("[]", messages(partner));
 		String projects = post("project/list", "userToken", token(partner));
 		assertTrue(projects.contains("Alpha") && !projects.contains("Beta"));
+		// Legal and chat messages (types 1, 2) fill the notifications tab, once each time it shows.
+		((RequestHandler) center).RequestSuccess("{\"status\":\"1\",\"result\":{\"msgList\":[{\"name\":\"Law\",\"msgContent\":\"a\",\"msgType\":\"1\"},"
+				+ "{\"name\":\"Bob\",\"msgContent\":\"b\",\"msgType\":\"2\"}]}}", 51);
+		waitFor(() -> center.findViewById(R.id.notification_listview) != null);
+		click(center, R.id.message);
+		click(center, R.id.notification);
+		assertEquals(2, ((ListView) center.findViewById(R.id.notification_listview)).getAdapter().getCount());
 	}
 
 	/** Job 23: the invite link opens the login screen; after login the project list joins the project and shows it. */
@@ -231,7 +252,7 @@ public class MembersTest extends AppTestBase {
 		assertEquals(str(R.string.duplicate_member), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The stand-in's refusals show their toasts: editing a member of the other side, a used code in the message center or a link. */
+	/** The stand-in's refusals show their toasts: editing a member of the other side (the screen still edits and sends), a used code in the message center or a link. */
 	@Test
 	public void refusalsShowTheirToasts() throws Exception {
 		String owner = registerEmail(PW), partner = registerEmail(PW), other = registerEmail(PW);
@@ -245,6 +266,14 @@ public class MembersTest extends AppTestBase {
 		waitFor(() -> ((ViewGroup) div.findViewById(R.id.list_point)).getChildCount() == 1);
 		click(div, R.id.actionbar_right_text);
 		waitForToast(str(R.string.authorized));
+		ShadowToast.reset();
+		tick(div, 0);
+		click(div, R.id.actionbar_right_text);
+		waitForToast(str(R.string.authorized));
+		AppConfig.URL = "http://127.0.0.1:1/"; // Done before the points arrive sends nothing
+		click(Robolectric.buildActivity(DivPointActivity.class, div.getIntent()).setup().get(), R.id.actionbar_right_text);
+		waitFor(AppTestBase::netIdle);
+		AppConfig.URL = api.baseUrl() + "app/api/";
 		project("Other", other, "Price");
 		String code = api.inviteCode(other);
 		loginAs(other, PW);
@@ -310,6 +339,15 @@ public class MembersTest extends AppTestBase {
 	/** Toggles the checkbox of a pinpoint row on the DivPoint screen. */
 	static void tick(Activity div, int row) {
 		((ViewGroup) div.findViewById(R.id.list_point)).getChildAt(row).findViewById(R.id.pointcheckbox).performClick();
+	}
+
+	/** The names of the pinpoints the Edit screen would send as taken from the member. */
+	static String removed(Activity div) throws Exception {
+		java.lang.reflect.Field f = DivPointActivity.class.getDeclaredField("unSelePinPointList");
+		f.setAccessible(true);
+		List<String> out = new ArrayList<>();
+		for (Object p : (List<?>) f.get(div)) out.add(((ProjectPinPointListPOJO) p).getPinpointName());
+		return out.toString();
 	}
 
 	static String ticked(Activity div) {

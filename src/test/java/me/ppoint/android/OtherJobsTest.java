@@ -180,12 +180,12 @@ public class OtherJobsTest extends AppTestBase {
 		assertTrue(about.isFinishing());
 	}
 
-	/** Job 19: from a pinpoint's chat, the WeChat invite shares a link with the stand-in's invite code, which then lets another user join. */
+	/** Job 19: from a pinpoint's chat, the WeChat invite shares a link with the stand-in's invite code and the encoded name, which then lets another user join. */
 	@Test
 	public void wechatInviteSharesTheStandInsCode() throws Exception {
 		String owner = registerEmail("secret1");
 		loginAs(owner, "secret1");
-		String[] ids = project("Harbour");
+		String[] ids = project("Harbour & Söhne");
 		ProjectDetailsActivity details = MembersTest.openDetails(ids[0]);
 		((RecyclerView) details.findViewById(R.id.project_details_pinpoints_ls)).getChildAt(0).performClick();
 		PinPointChatActivity chat = next(details, PinPointChatActivity.class);
@@ -198,8 +198,8 @@ public class OtherJobsTest extends AppTestBase {
 		assertNotEquals(str(R.string.nonetwork), ShadowToast.getTextOfLatestToast());
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentReqs.get(0);
 		String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
-		assertTrue(link, link.matches("www\\.invite-share\\.example/open\\.html\\?code=\\w+&name=Harbour"));
-		assertEquals("Harbour", req.message.title);
+		assertTrue(link, link.matches("https://www\\.invite-share\\.example/open\\.html\\?code=\\w+&name=Harbour\\+%26\\+S%C3%B6hne"));
+		assertEquals("Harbour & Söhne", req.message.title);
 		assertTrue(invite.isFinishing());
 
 		String friend = registerEmail("secret2");

@@ -194,7 +194,7 @@ public class ProjectDetailsTest extends ProjectFixtures {
 		assertEquals("Deal Sue", info(pid, "projectName") + " " + info(pid, "supervisorName"));
 	}
 
-	/** Job 13: the stand-in's limits (side 8, total 9, supervisor 5); 7 rows at most. */
+	/** Job 13: the stand-in's limits (side 8, total 9, supervisor 5); 7 rows at most; a refused mark list hides the loading view. */
 	@Test
 	public void addPinpointLimits() throws Exception {
 		String sup = registerEmail(PW);
@@ -218,6 +218,7 @@ public class ProjectDetailsTest extends ProjectFixtures {
 			((RequestHandler) a).RequestSuccess("{\"status\":\"" + m.charAt(0) + "\"}", 16);
 			assertEquals(m.substring(1), toast());
 		}
+		marksRefusedHideLoading(a);
 	}
 
 	/** Logs in, saves the list as the list does, opens the details as a row does. */

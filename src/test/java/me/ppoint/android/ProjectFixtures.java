@@ -117,6 +117,14 @@ public abstract class ProjectFixtures extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A mark list refused (status "0") hides the loading view the screen shows until the marks come. */
+	static void marksRefusedHideLoading(Activity a) {
+		me.ppoint.android.widget.LoadingDialog loading = a.findViewById(R.id.loadingView);
+		loading.showLoadUi(true);
+		((me.ppoint.android.net.RequestHandler) a).RequestSuccess("{\"status\":\"0\"}", 19);
+		org.junit.Assert.assertEquals(View.GONE, loading.getVisibility());
+	}
+
 	/** The latest toast, once ToastUtil's post has run. */
 	static String toast() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -24,6 +24,7 @@ import me.ppoint.android.activity.LoginActivity;
 import me.ppoint.android.activity.MainActivity;
 import me.ppoint.android.activity.ProjectDetailsActivity;
 import me.ppoint.android.activity.project_activity.*;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.UserToken;
 import me.ppoint.android.db.DatabaseService;
 import me.ppoint.android.fragment.ProjectFragment;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 6-8: the project list, creating a personal and a company project. */
 public class ProjectsTest extends ProjectFixtures {
 
-	/** Job 6: rows (name, type, pinpoints, ring colour) saved to the DB; a row opens details; a pull reloads. */
+	/** Job 6: rows (name, type, pinpoints, ring colour) saved to the DB; a row opens details; a pull reloads; a late reply or failure leaves a closed screen alone. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void projectListShowsSavesAndRefreshes() throws Exception {
@@ -70,6 +71,13 @@ public class ProjectsTest extends ProjectFixtures {
 		// A reply handled after the main screen has closed leaves its unbound views alone.
 		((ProjectFragment) main.getFragmentManager().findFragmentById(R.id.main_content)).onRefresh();
 		screen.pause().stop().destroy();
+		waitFor(AppTestBase::netIdle);
+		// So does a failed pull's.
+		ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(AppTestBase::netIdle);
+		AppConfig.URL = "http://127.0.0.1:1/";
+		((ProjectFragment) again.get().getFragmentManager().findFragmentById(R.id.main_content)).onRefresh();
+		again.pause().stop().destroy();
 		waitFor(AppTestBase::netIdle);
 	}
 
@@ -109,7 +117,7 @@ public class ProjectsTest extends ProjectFixtures {
 		assertTrue(again.isFinishing());
 	}
 
-	/** Job 7: chooser, step 1 (a cc), step 2 (a mark, a typed pinpoint), details. */
+	/** Job 7: chooser, step 1 (a cc), step 2 (a mark, a typed pinpoint), details; the closed steps are let go. */
 	@Test
 	public void createPersonalProject() throws Exception {
 		String partner = unique("p") + "@test.example";
@@ -135,6 +143,9 @@ public class ProjectsTest extends ProjectFixtures {
 		assertTrue(tv(pins.getChildAt(0), R.id.item_pinpointList_pinpointName).endsWith("Price")
 				&& tv(pins.getChildAt(1), R.id.item_pinpointList_pinpointName).endsWith("Deposit"));
 		assertTrue(choose.isFinishing() && s1.isFinishing() && s2.isFinishing());
+		java.lang.reflect.Field held = ActivityUtil.class.getDeclaredField("ActivityList");
+		held.setAccessible(true);
+		assertEquals("[]", held.get(ActivityUtil.getActivityUtil()).toString());
 		assertNotNull(api.inviteCode(partner));
 	}
 
@@ -167,7 +178,7 @@ public class ProjectsTest extends ProjectFixtures {
 		assertNotNull(api.inviteCode("sue@test.example"));
 	}
 
-	/** Jobs 7-8: bad names and emails, long message, bad cc, duplicate or 8th pinpoint. */
+	/** Jobs 7-8: bad names and emails (also one cleared in its focused field), long message, bad cc, duplicate or 8th pinpoint. */
 	@Test
 	public void createStepsCheckTheirInput() throws Exception {
 		loginAs(registerEmail(PW), PW);
@@ -217,9 +228,13 @@ public class ProjectsTest extends ProjectFixtures {
 		focusType(c1, R.id.monitor_name, "Sue");
 		focusType(c1, R.id.monitor_email, "sue@");
 		expectNext(c1, R.string.CompleteResponsiveEmail);
+		focusType(c1, R.id.monitor_email, "sue@test.example");
+		focusType(c1, R.id.et_name_company, "");
+		shadowOf(c1).setCurrentFocus(c1.findViewById(R.id.et_name_company)); // what a device reports
+		expectNext(c1, R.string.CompleteCompanyName);
 	}
 
-	/** Jobs 7-8: the stand-in's refusals (2-17) show their messages. */
+	/** Jobs 7-8: the stand-in's refusals (2-17) show their messages; a refused mark list hides the loading view. */
 	@Test
 	public void createRefusalsShowTheirMessages() throws Exception {
 		loginAs(registerEmail(PW), PW);
@@ -244,6 +259,7 @@ public class ProjectsTest extends ProjectFixtures {
 				assertEquals(st == 5 ? "公司名称不能为空" : st == 7 ? "督导人名称不能为空" : str(ids[st - 2]), toast());
 			}
 		}
+		marksRefusedHideLoading(c3);
 	}
 
 	/** A last step opened as the step before does, sending the pinpoints. */

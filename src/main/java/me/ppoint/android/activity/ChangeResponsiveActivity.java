@@ -91,6 +91,7 @@ public class ChangeResponsiveActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showShortToast(R.string.NetworkUnstable);
 		}
 	}
 	

@@ -192,6 +192,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 				Intent intent = new Intent(ProjectDetailsActivity.this,
 						ChangeResponsiveActivity.class);
 				intent.putExtra("projectId", projectId);
+				startActivity(intent);
 			}
 		});
 	}
@@ -325,6 +326,8 @@ public class ProjectDetailsActivity extends BaseActivity {
 						// renameInput exists here because updateProject is sent only from the
 						// rename dialog, which creates it.
 						setActionBarTitle(renameInput.getText().toString());
+					} else if (data != null && "4".equals(data.getStatus())) {
+						ToastUtil.showShortToast(R.string.ChangePeojectNameError);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -213,8 +213,8 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
         }
         super.RequestFailed(status);
         // The spinner is stopped only for a swipe-started request, since only onRefresh turns it
-        // on.
-        if (isRefresh) {
+        // on, and only while the views are bound (as in RequestSuccess).
+        if (isRefresh && RefreshLayout != null) {
             isRefresh = false;
             RefreshLayout.setRefreshing(false);
         }

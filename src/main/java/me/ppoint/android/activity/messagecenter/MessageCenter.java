@@ -31,8 +31,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
     //分类传送至不同的fragment;
     private ArrayList<MessagePOJO> systemMessageList = new ArrayList<MessagePOJO>();
     /**
-     * Only types 0, 3 and 4 from the response are added here. No code shown adds to
-     * systemMessageList, and types 1 and 2 go into neither list.
+     * Types 0, 3 and 4 from the response are added here; types 1 and 2 go to systemMessageList.
      */
     private ArrayList<MessagePOJO> InviteMessageList = new ArrayList<MessagePOJO>();
     //0：Project邀请
@@ -184,8 +183,8 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
                         // Other statuses show nothing.
                         if (vo.getStatus().equals("1")){
                             messageList = vo.getResult().getMsgList();
-                            // Each successful reply appends to InviteMessageList, and nothing
-                            // clears it first, so a repeated reply adds the same messages again.
+                            // Each successful reply appends to both lists, and nothing clears
+                            // them first, so a repeated reply adds the same messages again.
                             for (int i = 0; i < messageList.size(); i++) {
                                 MessagePOJO message = messageList.get(i);
                                 switch (message.getMsgType()) {
@@ -197,6 +196,10 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
                                         break;
                                     case MSG_TYPE_REGIST_ACCEPT_INVITE:
                                         InviteMessageList.add(message);
+                                        break;
+                                    case MSG_TYPE_LAW:
+                                    case MSG_TYPE_CHAT:
+                                        systemMessageList.add(message);
                                         break;
                                 }
 

@@ -30,8 +30,8 @@ public class NotificationFragment extends Fragment {
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             ArrayList<MessagePOJO> contacts = bundle.getParcelableArrayList("list");
-            // Copies every argument on each view creation, without the size check MessageFragment
-            // uses.
+            // Copies the arguments afresh on each view creation, so a kept instance shows them once.
+            NotimessageList.clear();
             for (int i = 0; i < contacts.size(); i++) {
                 MessagePOJO notimessage = contacts.get(i);
                 NotimessageList.add(notimessage);

@@ -147,11 +147,11 @@ public class DivPointActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Sends the member's remaining and removed points; the reply arrives as type
-                    // 50. The lists are dropped once sent.
-                    myHttpClient.confirmChangePinPointMember(projectId,SelectedMemUserID,userPinPointList,unSelePinPointList);
-                    userPinPointList=null;
-                    allPinPointList=null;
-                    unSelePinPointList=null;
+                    // 50, and the lists are dropped once it reports success. Nothing is sent
+                    // before the member's points (type 49) have arrived.
+                    if (userPinPointList != null) {
+                        myHttpClient.confirmChangePinPointMember(projectId,SelectedMemUserID,userPinPointList,unSelePinPointList);
+                    }
                 }
             });
         }
@@ -286,6 +286,9 @@ public class DivPointActivity extends BaseActivity {
                             // screen. "-1" and "-2" only show a toast and stay; any other status
                             // is ignored.
                             case "1":
+                                userPinPointList=null;
+                                allPinPointList=null;
+                                unSelePinPointList=null;
                                 ToastUtil.showShortToast("更换成功,等待督导确认");
                                 Intent intent = new Intent(this, ProjectDetailsActivity.class);
                                 intent.putExtra("projectId", projectId);
@@ -386,7 +389,8 @@ public class DivPointActivity extends BaseActivity {
                     if (Point.getPinpointName().equals(userPinPointList1.get(j).getPinpointName())) {
                         pointCheck.setChecked(true);
                         unSelePinPointList.remove(Point);
-                    }else{
+                    }else if(j==userPinPointList1.size()-1&&!pointCheck.isChecked()){
+                        // Listed as removed once, when no entry of the member's list matches it.
                         unSelePinPointList.add(Point);
                     }
                 }
@@ -409,7 +413,7 @@ public class DivPointActivity extends BaseActivity {
                         point.setPinpointId(PointID);
                         point.setPinpointName(view.getText().toString());
                         userPinPointList.add(point);
-                        unSelePinPointList.remove(point);
+                        unSelePinPointList.remove(Point);
                     }else{
                         TextView pointName = (TextView) item.findViewById(R.id.name_point);
                         ProjectPinPointListPOJO checkedP =new  ProjectPinPointListPOJO();
@@ -418,7 +422,7 @@ public class DivPointActivity extends BaseActivity {
                         for(int i=0;i<userPinPointList.size();i++){
                             if(checkedP.getPinpointName().equals(userPinPointList.get(i).getPinpointName())){
                                 userPinPointList.remove(i);
-                                unSelePinPointList.add(checkedP);
+                                unSelePinPointList.add(Point);
                             }
                         }
                     }

@@ -19,6 +19,8 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import me.ppoint.android.R;
@@ -94,7 +96,10 @@ public class InviteMemberActivity extends BaseActivity {
                                     // along with the language string resource; the reply arrives
                                     // as type 39.
                                     inviteMem.setName(Email);
-                                    MemList.add(inviteMem);
+                                    // Listed once, also when a failed send is confirmed again.
+                                    if (!MemList.contains(inviteMem)) {
+                                        MemList.add(inviteMem);
+                                    }
                                     myHttpClient.addPeoples(projectId, MemList, getResources().getString(R.string.language));
                                     materialDialog.dismiss();
                                 }
@@ -194,12 +199,12 @@ public class InviteMemberActivity extends BaseActivity {
 
     /**
      * Does nothing when WeChat is not installed. Otherwise it sends a web page to a chat session,
-     * with the invite code and project name as query parameters.
+     * with the invite code and project name as URL-encoded query parameters.
      */
-    private void ShareText(String inviteID) {
+    private void ShareText(String inviteID) throws UnsupportedEncodingException {
         if (api.isWXAppInstalled()) {
             WXWebpageObject webpage = new WXWebpageObject();
-            webpage.webpageUrl = "www.invite-share.example/open.html?" + "code=" + inviteID + "&" + "name=" + projectName;
+            webpage.webpageUrl = "https://www.invite-share.example/open.html?" + "code=" + URLEncoder.encode(inviteID, "UTF-8") + "&" + "name=" + URLEncoder.encode(String.valueOf(projectName), "UTF-8");
             WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = projectName;
             msg.description = getString(R.string.WXInviteDetails, UserToken.getName(), projectName);

@@ -27,7 +27,13 @@ public class ActivityUtil extends Application {
 		return activityUtil;
 	}
 
+	/**
+	 * Registers an activity and lets go of those already finishing, e.g. left with Back.
+	 */
 	public void addActivity(Activity activity) {
+		for (int i = ActivityList.size() - 1; i >= 0; i--) {
+			if (ActivityList.get(i).isFinishing()) ActivityList.remove(i);
+		}
 		ActivityList.add(activity);
 	}
 
@@ -35,5 +41,6 @@ public class ActivityUtil extends Application {
 		for (int i = 0; i < ActivityList.size(); i++) {
 			ActivityList.get(i).finish();
 		}
+		ActivityList.clear();
 	}
 }

@@ -404,8 +404,10 @@ public class AddPointActivity extends BaseActivity {
 							initChildViews();
 						}else if (vo.getStatus().equals("0")) {
 							ToastUtil.showShortToast(getResources().getString(R.string.nonetwork));
+							loadingView.showLoadUi(false);
 						}else{
 							ToastUtil.showShortToast(getResources().getString(R.string.nonetwork));
+							loadingView.showLoadUi(false);
 						}
 					}
 				} catch (Exception e) {

@@ -36,8 +36,8 @@ public class CreateCompanyStep1Activity extends BaseActivity {
     TextView monitorEmailPoint;
     /**
      * These three flags gate the Next button. All start false, so each field must pass its check
-     * once before step 2 can open. The two name flags change only when their field loses focus.
-     * The email flag changes on every edit.
+     * once before step 2 can open. The two name flags change only when their field loses focus,
+     * which Next also causes. The email flag changes on every edit.
      */
     boolean isFinishCompanyName = false;
     boolean isFinishMonitorName = false;
@@ -62,6 +62,10 @@ public class CreateCompanyStep1Activity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 View focusView = CreateCompanyStep1Activity.this.getCurrentFocus();
+                // Clearing the focus runs the focused field's check first, so its flag is current.
+                if (focusView != null) {
+                    focusView.clearFocus();
+                }
                 // The checks run in field order, and only the first unmet one is shown as a toast.
                 if (!isFinishCompanyName){
                     ToastUtil.showShortToast(getResources().getString(R.string.CompleteCompanyName));

@@ -201,6 +201,7 @@ public class CreateCompanyStep3Activity extends BaseActivity {
 							for (int i=0;i<pinPointList.size();i++){
 								if (mark.equalsIgnoreCase(pinPointList.get(i))){
 									ToastUtil.showLongToast(getString(R.string.samepoint));
+									image.setVisibility(View.INVISIBLE);
 									return;
 								}
 							}
@@ -315,6 +316,7 @@ public class CreateCompanyStep3Activity extends BaseActivity {
 							initChildViews();
 						}else if(responseVo.getStatus().equals("0")){
 							ToastUtil.showShortToast(getString(R.string.nonetwork));
+							loadingView.showLoadUi(false);
 						}
 					}
 				}catch (Exception e){
@@ -411,10 +413,13 @@ public class CreateCompanyStep3Activity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showShortToast(getResources().getString(R.string.NetworkUnstable));
+					loadingView.showLoadUi(false);
 				}
 			}
 		} else {
 			ToastUtil.showShortToast(getResources().getString(R.string.nonetwork));
+			loadingView.showLoadUi(false);
 		}
 	}
 }

@@ -80,8 +80,8 @@ public class CreatePersonalStep1Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // The email text is checked again here, not just the flag. On any failure the flag
-                // is cleared and a toast is shown.
+                // The email text is checked again here, not just the flag. On any failure a toast
+                // is shown and the email flag is set from that text again.
                 if (isFinishProjectName) {
                     //判断是否输入Email以及输入的是否为合法的Email
                     if (isFinishPartnerEmail && StringUtils.isEmail(partnerEmail.getText().toString()) && isFinishTag) {
@@ -111,7 +111,7 @@ public class CreatePersonalStep1Activity extends BaseActivity {
 
                     } else {
                         ToastUtil.showShortToast(getResources().getString(R.string.CompletePartnerEmail));
-                        isFinishPartnerEmail = false;
+                        isFinishPartnerEmail = StringUtils.isEmail(partnerEmail.getText().toString());
 
                     }
 
