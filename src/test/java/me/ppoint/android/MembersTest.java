@@ -67,7 +67,7 @@ public class MembersTest extends AppTestBase {
 		click(invite, R.id.actionbar_right_text);
 		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 		waitFor(AppTestBase::netIdle);
-		AppConfig.URL = api.baseUrl() + "app/api/";
+		pointAppAtStandIn();
 		click(invite, R.id.actionbar_right_text);
 		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 		waitFor(invite::isFinishing);
@@ -273,7 +273,7 @@ public class MembersTest extends AppTestBase {
 		AppConfig.URL = "http://127.0.0.1:1/"; // Done before the points arrive sends nothing
 		click(Robolectric.buildActivity(DivPointActivity.class, div.getIntent()).setup().get(), R.id.actionbar_right_text);
 		waitFor(AppTestBase::netIdle);
-		AppConfig.URL = api.baseUrl() + "app/api/";
+		pointAppAtStandIn();
 		project("Other", other, "Price");
 		String code = api.inviteCode(other);
 		loginAs(other, PW);
