@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import me.ppoint.android.R;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.StringUtils;
 import me.ppoint.android.common.ToastUtil;
@@ -77,7 +78,7 @@ public class ChangeResponsiveActivity extends BaseActivity {
 		BaseResponseVO rs;
 		try {
 			if (obj != null) {
-				if (requestCode == 68) {// 修改负责人
+				if (requestCode == AppConfig.HTTP_UPDATE_SUPERVISOR) {// 修改负责人
 					rs = JsonParseUtil.BaseJsonParse(obj, BaseResponseVO.class);
 					if (rs.getStatus().equals("1")) {
 						ToastUtil.showShortToast(R.string.changeSuc);

@@ -14,6 +14,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import me.ppoint.android.R;
 import me.ppoint.android.activity.register.MobileRegisterStep1Activity;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.RandomCode;
 import me.ppoint.android.common.StringUtils;
@@ -115,7 +116,7 @@ public class FindPasswordActivity extends BaseActivity{
 		SimpleResponseVO rs;
 		if(obj!=null){
 			//跳转
-			if (requestCode == 65) {
+			if (requestCode == AppConfig.HTTP_CHECK_ACCOUNT_EXIST) {
 				try {
 					rs = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
 					if(rs.getStatus().equals("1")){//校验成功
@@ -134,7 +135,7 @@ public class FindPasswordActivity extends BaseActivity{
 					e.printStackTrace();
 				}
 				//获取验证码
-			} else if (requestCode == 55) {
+			} else if (requestCode == AppConfig.HTTP_GETCODE_BY_USERNAME) {
 				try{
 					rs = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
 					if(rs.getStatus().equals("1")){//获取成功

@@ -19,6 +19,7 @@ import java.util.TimerTask;
 
 import me.ppoint.android.R;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.StringUtils;
 import me.ppoint.android.common.ToastUtil;
@@ -175,7 +176,7 @@ public class FindPasswordStep2Activity extends BaseActivity{
     @Override
     public void RequestSuccess(Object obj, int i) {
         if (obj != null) {
-            if(i == 55){//忘记密码验证码请求
+            if(i == AppConfig.HTTP_GETCODE_BY_USERNAME){//忘记密码验证码请求
                 try {
                     SimpleResponseVO vo = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
                     if (vo.getStatus().equals("1")) {//成功
@@ -184,7 +185,7 @@ public class FindPasswordStep2Activity extends BaseActivity{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }else if(i == 56){//忘记密码请求
+            }else if(i == AppConfig.HTTP_UPDATE_PASSWORD){//忘记密码请求
                 try {
                     SimpleResponseVO vo = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
                     if (vo.getStatus().equals("1")) {//成功

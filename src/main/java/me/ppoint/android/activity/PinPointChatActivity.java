@@ -33,6 +33,7 @@ import me.ppoint.android.R;
 import me.ppoint.android.activity.multi_mem_manage.InviteMemberActivity;
 import me.ppoint.android.adapter.ChatListAdapter;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.StringUtils;
 import me.ppoint.android.common.TDevice;
@@ -132,7 +133,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
             public void onClick(View view) {
                 if (getMessage().trim().equals("")) {
                     ToastUtil.showShortToast(R.string.contextIsEmpty);
-                } else if (StringUtils.getLength(getMessage()) > 260) {
+                } else if (StringUtils.getLength(getMessage()) > AppConfig.MESSAGE_LENGTH) {
                     ToastUtil.showShortToast(R.string.MaxChar50);
                 } else if (getMessage().equals("test")) {
                     myHttpClient.test();
@@ -314,7 +315,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
     public void RequestSuccess(Object obj, int type) {
         try {
             if (obj != null) {
-                if (type == 21) {
+                if (type == AppConfig.HTTP_GET_TALK_LIST) {
                     if (isRefresh) {
                         isRefresh = false;
                         pinpointChatRefreshLayout.setRefreshing(isRefresh);
@@ -335,7 +336,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                     }
                 }
 
-                if (type == 38) {
+                if (type == AppConfig.HTTP_MORE_TALKE_LIST) {
                     if (isRefresh) {
                         isRefresh = false;
                         pinpointChatRefreshLayout.setRefreshing(isRefresh);
@@ -356,7 +357,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                     } else {
                         ToastUtil.showShortToast(R.string.NetworkUnstable);
                     }
-                } else if (type == 22) {
+                } else if (type == AppConfig.HTTP_SEND_MESSAGE) {
                     SendMessageResponseVO data = JsonParseUtil.BaseJsonParse(obj, SendMessageResponseVO.class);
                     if (data != null) {
                         if (data.getStatus().equals("1")) {
@@ -402,7 +403,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                             }
                         }
                     }
-                } else if (type == 37) {
+                } else if (type == AppConfig.HTTP_EXIT_PINPOINT) {
                     SimpleResponseVO data = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
                     if (data != null && data.isSuc()) {
                         Toast.makeText(PinPointChatActivity.this, R.string.actionsucceed, Toast.LENGTH_LONG).show();
@@ -410,7 +411,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                     } else {
                         ToastUtil.showShortToast(R.string.NetworkUnstable);
                     }
-                } else if (type == 25) {
+                } else if (type == AppConfig.HTTP_DELETE_PINPOINT) {
                     SimpleResponseVO data = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
                     if (data != null) {
                         if (data.getStatus().equals("4")) {
@@ -424,7 +425,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                     } else {
                         ToastUtil.showShortToast(R.string.NetworkUnstable);
                     }
-                } else if (type == 40) {
+                } else if (type == AppConfig.HTTP_ACCEPT_CONDITIONS) {
                     SendMessageResponseVO data = JsonParseUtil.BaseJsonParse(obj, SendMessageResponseVO.class);
                     if (data != null) {
                         if (data.getStatus().equals("1")) {
@@ -448,7 +449,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                     } else {
                         ToastUtil.showShortToast(R.string.NetworkUnstable);
                     }
-                } else if (type == 64) {
+                } else if (type == AppConfig.HTTP_USER_DELETE_MESSAGE) {
                     SimpleResponseVO data = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
                     if (data != null) {
                         if (data.getStatus().equals("1")) {
@@ -457,7 +458,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                     } else {
                         ToastUtil.showShortToast(R.string.NetworkUnstable);
                     }
-                } else if (type == 33) {
+                } else if (type == AppConfig.HTTP_RENAME_PINPOINT) {
                     SimpleResponseVO data = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
                     if (data != null) {
                         if (data.isSuc()) {
@@ -629,7 +630,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                             String str = dealInput.getText().toString().trim();
                             if (str.equals("")) {
                                 ToastUtil.showShortToast(R.string.contextIsEmpty);
-                            } else if (StringUtils.getLength(str) > 260) {
+                            } else if (StringUtils.getLength(str) > AppConfig.MESSAGE_LENGTH) {
                                 ToastUtil.showShortToast(R.string.MaxChar260);
                             } else {
                                 if (roomStatus.equals("1")) {

@@ -31,6 +31,7 @@ import me.ppoint.android.adapter.BaseRecyclerAdapter;
 import me.ppoint.android.adapter.MainPinPointListAdapter;
 import me.ppoint.android.adapter.ProjectDetailsMembersAdapter;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.StringUtils;
 import me.ppoint.android.common.ToastUtil;
@@ -262,7 +263,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 	@Override
 	public void RequestSuccess(Object obj, int type) {
 		if (obj != null) {
-			if (type == 20) {
+			if (type == AppConfig.HTTP_GET_PINPOINT_LIST) {
 				try {
 					ProjectDetailsResponseVO vo = JsonParseUtil.BaseJsonParse(obj,
 							ProjectDetailsResponseVO.class);
@@ -283,7 +284,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (type == 34) {
+			} else if (type == AppConfig.HTTP_DELETE_PROJECT) {
 				try {
 					SimpleResponseVO data = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
 					if (data != null) {
@@ -318,7 +319,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 				} catch (Exception e) {
 				}
 
-			} else if (type == 32) {
+			} else if (type == AppConfig.HTTP_RENAME_PROJECT) {
 				try {
 					SimpleResponseVO data = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
 					if (data != null && data.isSuc()) {
@@ -332,7 +333,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (type == 32) {
+			} else if (type == AppConfig.HTTP_RENAME_PROJECT) {
 				try {
 					SimpleResponseVO data = JsonParseUtil.BaseJsonParse(obj,
 							SimpleResponseVO.class);
@@ -345,7 +346,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (type == 36) {
+			} else if (type == AppConfig.HTTP_EXIT_PROJECT) {
 				try {
 					SimpleResponseVO data = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
 					if (data != null && data.isSuc()) {

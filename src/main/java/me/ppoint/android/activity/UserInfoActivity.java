@@ -16,6 +16,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import me.ppoint.android.R;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.StringUtils;
 import me.ppoint.android.common.ToastUtil;
@@ -230,7 +231,7 @@ public class UserInfoActivity extends BaseActivity {
     public void RequestSuccess(Object obj, int reqId) {
         try {
             // 4: user info request, 23: user info update request
-            if (reqId == 4) {
+            if (reqId == AppConfig.HTTP_USER_GETINFO) {
                 UserInfoResponseVO vo = JsonParseUtil.BaseJsonParse(obj, UserInfoResponseVO.class);
                 if (vo.getStatus().equals("1")) {
                     // The name is shown as returned. Only email and mobile fall back to the NotSet
@@ -250,7 +251,7 @@ public class UserInfoActivity extends BaseActivity {
                     ToastUtil.showShortToast(R.string.NetworkUnstable);
                     finish();
                 }
-            } else if (reqId == 23) {
+            } else if (reqId == AppConfig.HTTP_UPDATE_USER_INFO) {
                 SimpleResponseVO vo = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
                 if (vo.getStatus().equals("1")) {
                     // Refetches instead of patching the one field, so every view reflects the

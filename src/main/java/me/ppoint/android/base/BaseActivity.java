@@ -47,9 +47,9 @@ public class BaseActivity extends Activity implements RequestHandler {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if (msg.what == 1) {
+				if (msg.what == AppConfig.HTTP_OK) {
 					handler.RequestSuccess(msg.obj, msg.arg1);
-				} else if (msg.what == 2) {
+				} else if (msg.what == AppConfig.HTTP_ERROR) {
 					final int code = Integer.parseInt(String.valueOf(msg.obj));
 					switch (code) {
 						case -1:
@@ -60,7 +60,7 @@ public class BaseActivity extends Activity implements RequestHandler {
 							break;
 					}
 					handler.RequestFailed(code);
-				} else if (msg.what == 0) {
+				} else if (msg.what == AppConfig.HTTP_CANCEL) {
 					handler.RequestCancel();
 				}
 			}
@@ -166,7 +166,7 @@ public class BaseActivity extends Activity implements RequestHandler {
 		new MyHttpClient(new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 1) {
+				if (msg.what == AppConfig.HTTP_OK) {
 					showNewVersion(msg.obj);
 				}
 			}

@@ -230,7 +230,7 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
             /**
              * 请求项目列表成功后，把列表保存数据库，然后刷新列表
              */
-            if (responseType == 6) {
+            if (responseType == AppConfig.HTTP_GET_PROJECT_LIST) {
                 ProjectListResponseVO data = myHttpResponse.getProjectList(response);
                 // Like loadingView, the views are null once onDestroyView has unbound them.
                 if (data != null && fragmentProjectNodateLayout != null) {
@@ -260,9 +260,9 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
             /**
              * 删除项目的响应
              */
-            else if (responseType == 34) {
+            else if (responseType == AppConfig.HTTP_DELETE_PROJECT) {
                 myHttpResponse.deleteProject(response);
-            } else if (responseType == 57) {
+            } else if (responseType == AppConfig.HTTP_USER_ACCEPT_INVITE) {
                 // 接受邀请的响应
 
                 AppConfig.InviteCodeFromEmail = "";

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.TDevice;
 
 /**
@@ -73,7 +74,7 @@ public class HttpAsyncTask implements Callback {
 			httptype=type;
 		} else {
 			// With no network, no call is made and the handler gets what=2 with obj -1.
-			sendMessage(2, -1);
+			sendMessage(AppConfig.HTTP_ERROR, -1);
 		}
 	}
 
@@ -83,7 +84,7 @@ public class HttpAsyncTask implements Callback {
 	public void CancelRequest() {
 		if (httpCall != null) {
 			httpCall.cancel();
-			sendMessage(0, -3);
+			sendMessage(AppConfig.HTTP_CANCEL, -3);
 		}
 	}
 
@@ -104,7 +105,7 @@ public class HttpAsyncTask implements Callback {
 			return; // CancelRequest has told the handler
 		}
 		Log.e("http", "return:" + "server error" + response.url());
-		sendMessage(2, -2, (Integer) response.tag());
+		sendMessage(AppConfig.HTTP_ERROR, -2, (Integer) response.tag());
 	}
 
 	@Override
@@ -117,17 +118,17 @@ public class HttpAsyncTask implements Callback {
 				// The body is URL-decoded as UTF-8, and the decoded text is posted with what=1.
 				String responseData = URLDecoder.decode(response.body().string(), "utf-8");
 				Log.e("http", "return:" + responseData);
-				sendMessage(1, responseData, type);
+				sendMessage(AppConfig.HTTP_OK, responseData, type);
 			}else {
 				Log.e("http", "return:" + "http faild");
 				response.body().close();
 				// A non-success status, and any exception while reading the body, report the same
 				// what=2, obj -2 as a transport failure.
-				sendMessage(2, -2, type);
+				sendMessage(AppConfig.HTTP_ERROR, -2, type);
 			}
 		}catch(Exception ex){
 			Log.e("http", "return:" + "http error");
-			sendMessage(2, -2, type);
+			sendMessage(AppConfig.HTTP_ERROR, -2, type);
 		}
 	}
 

@@ -48,7 +48,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 3);
+			run(request, AppConfig.HTTP_USER_LOGIN);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -95,7 +95,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 5);
+			run(request, AppConfig.HTTP_USER_REGISTER);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -119,7 +119,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 23);
+			run(request, AppConfig.HTTP_UPDATE_USER_INFO);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -133,7 +133,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 4);
+			run(request, AppConfig.HTTP_USER_GETINFO);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -152,7 +152,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 6);
+			run(request, AppConfig.HTTP_GET_PROJECT_LIST);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -173,7 +173,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 7);
+			run(request, AppConfig.HTTP_ADD_COMPANY);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -191,7 +191,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 8);
+			run(request, AppConfig.HTTP_COMPANY_LIST);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -207,7 +207,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 24);
+			run(request, AppConfig.HTTP_DELETE_COMPANY);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -230,7 +230,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 35);
+			run(request, AppConfig.HTTP_EDIT_COMPANY);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -254,7 +254,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 17);
+			run(request, AppConfig.HTTP_REGISTER_GETCODE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -268,7 +268,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 19);
+			run(request, AppConfig.HTTP_PINPOINT_MARKS);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -286,7 +286,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 20);
+			run(request, AppConfig.HTTP_GET_PINPOINT_LIST);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -307,7 +307,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 21);
+			run(request, AppConfig.HTTP_GET_TALK_LIST);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -323,7 +323,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 21);
+			run(request, AppConfig.HTTP_GET_TALK_LIST);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -344,7 +344,7 @@ public class MyHttpClient extends HttpAsyncTask {
 				.build();
 		try {
 
-			run(request, 38);
+			run(request, AppConfig.HTTP_MORE_TALKE_LIST);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -365,7 +365,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 22);
+			run(request, AppConfig.HTTP_SEND_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -383,7 +383,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 41);
+			run(request, AppConfig.HTTP_ACCEPT_2_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -432,7 +432,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 9);
+			run(request, AppConfig.HTTP_CREATE_PROJECT);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -460,7 +460,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 16);
+			run(request, AppConfig.HTTP_ADD_PINPOINT);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -508,7 +508,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 50);
+			run(request, AppConfig.CONFIRMCHANGEPOINTS);
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -529,7 +529,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		runURL = AppConfig.URL + "pinpoint/getProjectMemberUserInfo";
 		Request request = new Request.Builder().url(runURL).post(formBody).build();
 		try {
-			run(request, 48);
+			run(request, AppConfig.HTTP_MEMLIST);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -559,7 +559,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 39);
+			run(request, AppConfig.HTTP_INVITE_2_PROJECT);
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -582,7 +582,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 51);
+			run(request, AppConfig.SYSTEM_MESSAGE);
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -605,7 +605,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 49);
+			run(request, AppConfig.HTTP_USERPOINTLIST);
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -631,7 +631,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 34);
+			run(request, AppConfig.HTTP_DELETE_PROJECT);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -653,7 +653,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 25);
+			run(request, AppConfig.HTTP_DELETE_PINPOINT);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -673,7 +673,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 36);
+			run(request, AppConfig.HTTP_EXIT_PROJECT);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -693,7 +693,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 37);
+			run(request, AppConfig.HTTP_EXIT_PINPOINT);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -713,7 +713,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 32);
+			run(request, AppConfig.HTTP_RENAME_PROJECT);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -736,7 +736,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 33);
+			run(request, AppConfig.HTTP_RENAME_PINPOINT);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -761,7 +761,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 40);
+			run(request, AppConfig.HTTP_ACCEPT_CONDITIONS);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -786,7 +786,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 54);
+			run(request, AppConfig.HTTP_GET_REGISTER_TYPE);
 	} catch (IOException e) {
 			e.printStackTrace();
 			}
@@ -802,7 +802,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 65);
+			run(request, AppConfig.HTTP_CHECK_ACCOUNT_EXIST);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -832,7 +832,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 55);
+			run(request, AppConfig.HTTP_GETCODE_BY_USERNAME);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -852,7 +852,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 56);
+			run(request, AppConfig.HTTP_UPDATE_PASSWORD);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -868,7 +868,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 57);
+			run(request, AppConfig.HTTP_USER_ACCEPT_INVITE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -884,7 +884,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 67);
+			run(request, AppConfig.HTTP_USER_REFUSE_INVITE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -905,7 +905,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 66);
+			run(request, AppConfig.HTTP_INVITE_BY_WX);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -925,7 +925,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 64);
+			run(request, AppConfig.HTTP_USER_DELETE_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -960,7 +960,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 69);
+			run(request, AppConfig.HTTP_CHECK_VERSION);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -984,7 +984,7 @@ public class MyHttpClient extends HttpAsyncTask {
 		Request request = new Request.Builder().url(runURL).post(formBody)
 				.build();
 		try {
-			run(request, 68);
+			run(request, AppConfig.HTTP_UPDATE_SUPERVISOR);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import me.ppoint.android.R;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.ToastUtil;
 import me.ppoint.android.net.MyHttpClient;
@@ -175,7 +176,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
         if (obj != null) {
             switch (type) {
                 // 获取系统消息
-                case 51:
+                case AppConfig.SYSTEM_MESSAGE:
                     try {
                         MessageRequestVO vo = JsonParseUtil.BaseJsonParse(obj, MessageRequestVO.class);
 

@@ -21,6 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 
 import me.ppoint.android.R;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.ToastUtil;
 import me.ppoint.android.net.MyHttpClient;
@@ -89,7 +90,7 @@ public class MessageFragment extends Fragment {
         if (obj != null) {
             switch (type) {
                 // 接受邀请
-                case 57:
+                case AppConfig.HTTP_USER_ACCEPT_INVITE:
                     try {
                         BaseResponseVO vo = JsonParseUtil.BaseJsonParse(obj, BaseResponseVO.class);
                         // Status "1" hides the buttons on the clicked row, and "2" reports an
@@ -109,7 +110,7 @@ public class MessageFragment extends Fragment {
                     }
                     break;
                 // 拒绝邀请
-                case 67:
+                case AppConfig.HTTP_USER_REFUSE_INVITE:
                     try {
                         BaseResponseVO vo = JsonParseUtil.BaseJsonParse(obj, BaseResponseVO.class);
                         if (vo.getStatus().equalsIgnoreCase("1")) {
@@ -256,9 +257,9 @@ public class MessageFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == AppConfig.HTTP_OK) {
                 RequestSuccess(msg.obj, msg.arg1);
-            } else if (msg.what == 2) {
+            } else if (msg.what == AppConfig.HTTP_ERROR) {
                 // obj is read through its string form, e.g. the Integer -1 becomes "-1" and then
                 // -1. The -1 and -2 codes get their own long toast.
                 final int code=Integer.parseInt(String.valueOf(msg.obj));
@@ -274,7 +275,7 @@ public class MessageFragment extends Fragment {
                 // Gets the error code rather than a request type, and adds the generic no-network
                 // toast.
                 RequestFailed(Integer.parseInt(String.valueOf(msg.obj)));
-            } else if (msg.what == 0) {
+            } else if (msg.what == AppConfig.HTTP_CANCEL) {
                 RequestCancel();
 
             }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import me.ppoint.android.R;
 import me.ppoint.android.activity.ProjectDetailsActivity;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.ToastUtil;
 import me.ppoint.android.db.DatabaseService;
@@ -259,7 +260,7 @@ public class DivPointActivity extends BaseActivity {
     public void RequestSuccess(Object obj, int type) {
         if (obj != null) {
             // 49: points of the project and of the selected member
-            if (type == 49) {
+            if (type == AppConfig.HTTP_USERPOINTLIST) {
                 try {
                     showProandUsePoints VO = JsonParseUtil.BaseJsonParse(obj, showProandUsePoints.class);
                     if (VO != null) {
@@ -277,7 +278,7 @@ public class DivPointActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             // 50: result of changing the member's points
-            } else if (type == 50) {
+            } else if (type == AppConfig.CONFIRMCHANGEPOINTS) {
                 try {
                     SimpleResponseVO vo = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
                     if (vo != null) {

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import me.ppoint.android.R;
 import me.ppoint.android.activity.ProjectDetailsActivity;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.StringUtils;
 import me.ppoint.android.common.ToastUtil;
@@ -166,7 +167,7 @@ public class InviteMemberActivity extends BaseActivity {
 
         if (obj != null) {
             // 39: members added to the project
-            if (type == 39) {
+            if (type == AppConfig.HTTP_INVITE_2_PROJECT) {
                 final Intent intent = new Intent(this, ProjectDetailsActivity.class);
                 intent.putExtra("projectId", projectId);
                 startActivity(intent);
@@ -175,7 +176,7 @@ public class InviteMemberActivity extends BaseActivity {
                 ToastUtil.showLongToast(getString(R.string.nonetwork));
             }
             // 66: WeChat invite code received
-            if (type == 66) {
+            if (type == AppConfig.HTTP_INVITE_BY_WX) {
                 try {
                     SimpleResponseVO vo = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
                     // "1" carries the invite code in result, "3" means not authorized, and

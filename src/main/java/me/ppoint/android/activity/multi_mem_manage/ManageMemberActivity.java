@@ -30,6 +30,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 
 import me.ppoint.android.R;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.db.DatabaseService;
 import me.ppoint.android.base.BaseActivity;
 import me.ppoint.android.common.JsonParseUtil;
@@ -313,7 +314,7 @@ public class ManageMemberActivity extends BaseActivity{
 		// inside the try block and is only logged.
 		if(obj != null){
 			switch(type){
-				case 48:
+				case AppConfig.HTTP_MEMLIST:
 					try{
 						ProjectMemListResponseVO vo = JsonParseUtil.BaseJsonParse(obj, ProjectMemListResponseVO.class);
 						if(vo != null){

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import me.ppoint.android.R;
 import me.ppoint.android.activity.ProjectDetailsActivity;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.StringUtils;
 import me.ppoint.android.common.TDevice;
@@ -381,7 +382,7 @@ public class AddPointActivity extends BaseActivity {
 		if (obj!=null) {
 			// Type 19 is the mark list requested in onCreate. Type 16 carries the submit result,
 			// reported through the status codes below.
-			if (type==19) {
+			if (type==AppConfig.HTTP_PINPOINT_MARKS) {
 				try {
 					PinPiontMarkResponseVO vo=JsonParseUtil.BaseJsonParse(obj, PinPiontMarkResponseVO.class);
 					if (vo!=null) {
@@ -413,7 +414,7 @@ public class AddPointActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			}else if (type==16) {
+			}else if (type==AppConfig.HTTP_ADD_PINPOINT) {
 				try {
 					SimpleResponseVO vo=JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
 					if (vo!=null) {

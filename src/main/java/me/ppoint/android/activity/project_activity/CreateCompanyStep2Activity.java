@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import me.ppoint.android.R;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.StringUtils;
 import me.ppoint.android.common.ToastUtil;
 
@@ -272,7 +273,7 @@ public class CreateCompanyStep2Activity extends BaseActivity {
                 // and a toast shows on every further edit.
                 if (tag.getText().toString().length() == 0) {
                     isFinishTag = true;
-                } else if (tag.getText().toString().length() < 260) {
+                } else if (tag.getText().toString().length() < AppConfig.MESSAGE_LENGTH) {
                     isFinishTag = true;
                 } else {
                     ToastUtil.showShortToast("260个字以内哦");

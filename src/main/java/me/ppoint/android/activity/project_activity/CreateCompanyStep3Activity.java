@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import me.ppoint.android.R;
 import me.ppoint.android.activity.ProjectDetailsActivity;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.StringUtils;
 import me.ppoint.android.common.TDevice;
@@ -291,7 +292,7 @@ public class CreateCompanyStep3Activity extends BaseActivity {
 		finish.setEnabled(true);
 		if (data != null) {
 			// tag 19: pin point marks list
-			if (tag==19){
+			if (tag==AppConfig.HTTP_PINPOINT_MARKS){
 				try {
 					// Any parse or null-status exception is only logged, and the loading view then
 					// stays shown.
@@ -323,7 +324,7 @@ public class CreateCompanyStep3Activity extends BaseActivity {
 					e.printStackTrace();
 				}
 			// tag 9: project creation result, status "1" carries the new project id
-			}else if (tag==9){
+			}else if (tag==AppConfig.HTTP_CREATE_PROJECT){
 				try {
 					SimpleResponseVO responseVO = JsonParseUtil.BaseJsonParse(data, SimpleResponseVO.class);
 					if (responseVO != null) {

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import me.ppoint.android.R;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.StringUtils;
 import me.ppoint.android.common.ToastUtil;
 
@@ -284,7 +285,7 @@ public class CreatePersonalStep1Activity extends BaseActivity {
                 // truncated, the flag is cleared, and the toast repeats on every further change.
                 if (tag.getText().toString().length() == 0) {
                     isFinishTag = true;
-                } else if (tag.getText().toString().length() < 260) {
+                } else if (tag.getText().toString().length() < AppConfig.MESSAGE_LENGTH) {
                     isFinishTag = true;
                 } else {
                     ToastUtil.showShortToast("是260个字以内哦");

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import me.ppoint.android.R;
 import me.ppoint.android.activity.ProjectDetailsActivity;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.StringUtils;
 import me.ppoint.android.common.TDevice;
@@ -268,7 +269,7 @@ public class CreatePersonalStep2Activity extends BaseActivity {
         finish.setEnabled(true);
         loadingView.showLoadUi(false);
         if (obj != null) {
-            if (methodType == 19) {
+            if (methodType == AppConfig.HTTP_PINPOINT_MARKS) {
                 PinPiontMarkResponseVO vo;
                 try {
                     vo = JsonParseUtil.BaseJsonParse(obj, PinPiontMarkResponseVO.class);
@@ -303,7 +304,7 @@ public class CreatePersonalStep2Activity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-            } else if (methodType == 9) {//9 为创建项目请求，判断创建前的填写的信息是否正确
+            } else if (methodType == AppConfig.HTTP_CREATE_PROJECT) {//9 为创建项目请求，判断创建前的填写的信息是否正确
                 SimpleResponseVO vo;
                 try {
                     vo = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);

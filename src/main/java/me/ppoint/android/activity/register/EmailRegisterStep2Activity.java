@@ -15,6 +15,7 @@ import java.util.TimerTask;
 
 import me.ppoint.android.R;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.StringUtils;
 import me.ppoint.android.common.ToastUtil;
@@ -111,7 +112,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
 	public void RequestSuccess(Object obj, int Event_Type){
 		if (obj != null) {
 			// 17: register code request
-			if (Event_Type == 17) {
+			if (Event_Type == AppConfig.HTTP_REGISTER_GETCODE) {
 				try {
 					SimpleResponseVO simpleResponseVO = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
 					if (simpleResponseVO != null) {

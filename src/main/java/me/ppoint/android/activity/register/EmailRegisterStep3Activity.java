@@ -80,7 +80,7 @@ public class EmailRegisterStep3Activity extends BaseActivity {
 	public void RequestSuccess(Object obj, int Event_Type) {
 		if (obj != null) {
 			// 5: register request, 3: login request
-			if (Event_Type == 5) {
+			if (Event_Type == AppConfig.HTTP_USER_REGISTER) {
 				try {
 					SimpleResponseVO simpleResponseVO = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
 					// only a success goes on to log in, which enables the button again
@@ -101,7 +101,7 @@ public class EmailRegisterStep3Activity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Event_Type == 3) {
+			} else if (Event_Type == AppConfig.HTTP_USER_LOGIN) {
 				emailRegisterStep3FinishBtn.setEnabled(true);
 				try {
 					LoginResponseVO loginResponseVO= JsonParseUtil.BaseJsonParse(obj,LoginResponseVO.class);

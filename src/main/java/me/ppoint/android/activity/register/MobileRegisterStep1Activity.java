@@ -16,6 +16,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import me.ppoint.android.R;
 import me.ppoint.android.base.BaseActivity;
+import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.JsonParseUtil;
 import me.ppoint.android.common.StringUtils;
 import me.ppoint.android.common.TDevice;
@@ -185,7 +186,7 @@ public class MobileRegisterStep1Activity extends BaseActivity {
     public void RequestSuccess(Object obj, int Successype) {
         if (obj != null) {
             // 17: 获取注册验证码
-            if (Successype == 17) {
+            if (Successype == AppConfig.HTTP_REGISTER_GETCODE) {
                 try {
                     SimpleResponseVO temp = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
                     if (temp != null) {
