@@ -1,44 +1,39 @@
 package me.ppoint.android.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import me.ppoint.android.R;
-import me.ppoint.android.widget.LoadingDialog;
 
 public class ProjectDetailsActivity$$ViewBinder<T extends ProjectDetailsActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.project_detail_edit_Supervisor_layout, "field 'projectDetailEditSupervisorLayout'");
-        target.projectDetailEditSupervisorLayout = (LinearLayout) finder.castView(view, R.id.project_detail_edit_Supervisor_layout, "field 'projectDetailEditSupervisorLayout'");
+        target.projectDetailEditSupervisorLayout = finder.castView(view, R.id.project_detail_edit_Supervisor_layout, "field 'projectDetailEditSupervisorLayout'");
         view = finder.findRequiredView(source, R.id.project_detail_addPinPoint, "field 'projectDetailAddPinPoint'");
-        target.projectDetailAddPinPoint = (LinearLayout) finder.castView(view, R.id.project_detail_addPinPoint, "field 'projectDetailAddPinPoint'");
+        target.projectDetailAddPinPoint = finder.castView(view, R.id.project_detail_addPinPoint, "field 'projectDetailAddPinPoint'");
         view = finder.findRequiredView(source, R.id.project_details_pinpoints_ls, "field 'projectDetailsPinpointsLs'");
-        target.projectDetailsPinpointsLs = (RecyclerView) finder.castView(view, R.id.project_details_pinpoints_ls, "field 'projectDetailsPinpointsLs'");
+        target.projectDetailsPinpointsLs = finder.castView(view, R.id.project_details_pinpoints_ls, "field 'projectDetailsPinpointsLs'");
         view = finder.findRequiredView(source, R.id.project_details_members_gv, "field 'projectDetailsPeopelsGv'");
-        target.projectDetailsPeopelsGv = (RecyclerView) finder.castView(view, R.id.project_details_members_gv, "field 'projectDetailsPeopelsGv'");
+        target.projectDetailsPeopelsGv = finder.castView(view, R.id.project_details_members_gv, "field 'projectDetailsPeopelsGv'");
         view = finder.findRequiredView(source, R.id.project_detail_scrollview, "field 'projectDetailScrollview'");
-        target.projectDetailScrollview = (ScrollView) finder.castView(view, R.id.project_detail_scrollview, "field 'projectDetailScrollview'");
+        target.projectDetailScrollview = finder.castView(view, R.id.project_detail_scrollview, "field 'projectDetailScrollview'");
         view = finder.findRequiredView(source, R.id.loadingView, "field 'loadingView'");
-        target.loadingView = (LoadingDialog) finder.castView(view, R.id.loadingView, "field 'loadingView'");
+        target.loadingView = finder.castView(view, R.id.loadingView, "field 'loadingView'");
         view = finder.findRequiredView(source, R.id.project_detail_companyName, "field 'projectDetailCompanyName'");
-        target.projectDetailCompanyName = (TextView) finder.castView(view, R.id.project_detail_companyName, "field 'projectDetailCompanyName'");
+        target.projectDetailCompanyName = finder.castView(view, R.id.project_detail_companyName, "field 'projectDetailCompanyName'");
         view = finder.findRequiredView(source, R.id.project_detail_supervisorName, "field 'projectDetailSupervisorName'");
-        target.projectDetailSupervisorName = (TextView) finder.castView(view, R.id.project_detail_supervisorName, "field 'projectDetailSupervisorName'");
+        target.projectDetailSupervisorName = finder.castView(view, R.id.project_detail_supervisorName, "field 'projectDetailSupervisorName'");
         view = finder.findRequiredView(source, R.id.project_detail_supervisorEmail, "field 'projectDetailSupervisorEmail'");
-        target.projectDetailSupervisorEmail = (TextView) finder.castView(view, R.id.project_detail_supervisorEmail, "field 'projectDetailSupervisorEmail'");
+        target.projectDetailSupervisorEmail = finder.castView(view, R.id.project_detail_supervisorEmail, "field 'projectDetailSupervisorEmail'");
         view = finder.findRequiredView(source, R.id.project_detail_pinpointNum, "field 'projectDetailPinpointNum'");
-        target.projectDetailPinpointNum = (TextView) finder.castView(view, R.id.project_detail_pinpointNum, "field 'projectDetailPinpointNum'");
+        target.projectDetailPinpointNum = finder.castView(view, R.id.project_detail_pinpointNum, "field 'projectDetailPinpointNum'");
         view = finder.findRequiredView(source, R.id.project_detail_membersNum, "field 'projectDetailMembersNum'");
-        target.projectDetailMembersNum = (TextView) finder.castView(view, R.id.project_detail_membersNum, "field 'projectDetailMembersNum'");
+        target.projectDetailMembersNum = finder.castView(view, R.id.project_detail_membersNum, "field 'projectDetailMembersNum'");
         view = finder.findRequiredView(source, R.id.project_detail_projectInfo_layout, "field 'projectDetailProjectInfoLayout'");
-        target.projectDetailProjectInfoLayout = (LinearLayout) finder.castView(view, R.id.project_detail_projectInfo_layout, "field 'projectDetailProjectInfoLayout'");
+        target.projectDetailProjectInfoLayout = finder.castView(view, R.id.project_detail_projectInfo_layout, "field 'projectDetailProjectInfoLayout'");
     }
 
     /**

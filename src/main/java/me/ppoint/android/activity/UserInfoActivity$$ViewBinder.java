@@ -1,8 +1,6 @@
 package me.ppoint.android.activity;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,25 +16,25 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.activity_userinfo_userimg, "field 'activityUserinfoUserimg'");
-    target.activityUserinfoUserimg = (CircleImageView) finder.castView(view, R.id.activity_userinfo_userimg, "field 'activityUserinfoUserimg'");
+    target.activityUserinfoUserimg = finder.castView(view, R.id.activity_userinfo_userimg, "field 'activityUserinfoUserimg'");
     view = finder.findRequiredView(source, R.id.userinfo_headimgLayout, "field 'userinfoHeadimgLayout'");
-    target.userinfoHeadimgLayout = (RelativeLayout) finder.castView(view, R.id.userinfo_headimgLayout, "field 'userinfoHeadimgLayout'");
+    target.userinfoHeadimgLayout = finder.castView(view, R.id.userinfo_headimgLayout, "field 'userinfoHeadimgLayout'");
     view = finder.findRequiredView(source, R.id.activity_userinfo_username, "field 'activityUserinfoUsername'");
-    target.activityUserinfoUsername = (TextView) finder.castView(view, R.id.activity_userinfo_username, "field 'activityUserinfoUsername'");
+    target.activityUserinfoUsername = finder.castView(view, R.id.activity_userinfo_username, "field 'activityUserinfoUsername'");
     view = finder.findRequiredView(source, R.id.userinfo_NameLayout, "field 'userinfoNameLayout'");
-    target.userinfoNameLayout = (RelativeLayout) finder.castView(view, R.id.userinfo_NameLayout, "field 'userinfoNameLayout'");
+    target.userinfoNameLayout = finder.castView(view, R.id.userinfo_NameLayout, "field 'userinfoNameLayout'");
     view = finder.findRequiredView(source, R.id.activity_userinfo_phone, "field 'activityUserinfoPhone'");
-    target.activityUserinfoPhone = (TextView) finder.castView(view, R.id.activity_userinfo_phone, "field 'activityUserinfoPhone'");
+    target.activityUserinfoPhone = finder.castView(view, R.id.activity_userinfo_phone, "field 'activityUserinfoPhone'");
     view = finder.findRequiredView(source, R.id.userinfo_mobile_layout, "field 'userinfoMobileLayout'");
-    target.userinfoMobileLayout = (RelativeLayout) finder.castView(view, R.id.userinfo_mobile_layout, "field 'userinfoMobileLayout'");
+    target.userinfoMobileLayout = finder.castView(view, R.id.userinfo_mobile_layout, "field 'userinfoMobileLayout'");
     view = finder.findRequiredView(source, R.id.activity_userinfo_email, "field 'activityUserinfoEmail'");
-    target.activityUserinfoEmail = (TextView) finder.castView(view, R.id.activity_userinfo_email, "field 'activityUserinfoEmail'");
+    target.activityUserinfoEmail = finder.castView(view, R.id.activity_userinfo_email, "field 'activityUserinfoEmail'");
     view = finder.findRequiredView(source, R.id.userinfo_email_layout, "field 'userinfoEmailLayout'");
-    target.userinfoEmailLayout = (RelativeLayout) finder.castView(view, R.id.userinfo_email_layout, "field 'userinfoEmailLayout'");
+    target.userinfoEmailLayout = finder.castView(view, R.id.userinfo_email_layout, "field 'userinfoEmailLayout'");
     view = finder.findRequiredView(source, R.id.activity_userinfo_company, "field 'activityUserinfoCompany'");
-    target.activityUserinfoCompany = (TextView) finder.castView(view, R.id.activity_userinfo_company, "field 'activityUserinfoCompany'");
+    target.activityUserinfoCompany = finder.castView(view, R.id.activity_userinfo_company, "field 'activityUserinfoCompany'");
     view = finder.findRequiredView(source, R.id.userinfo_company_layout, "field 'userinfoCompanyLayout'");
-    target.userinfoCompanyLayout = (RelativeLayout) finder.castView(view, R.id.userinfo_company_layout, "field 'userinfoCompanyLayout'");
+    target.userinfoCompanyLayout = finder.castView(view, R.id.userinfo_company_layout, "field 'userinfoCompanyLayout'");
   }
 
   /**

@@ -1,7 +1,6 @@
 package me.ppoint.android.activity;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -11,13 +10,13 @@ public class UserSettingActivity$$ViewBinder<T extends UserSettingActivity> impl
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.setting_cacheClean_layout, "field 'settingCacheCleanLayout'");
-    target.settingCacheCleanLayout = (RelativeLayout) finder.castView(view, R.id.setting_cacheClean_layout, "field 'settingCacheCleanLayout'");
+    target.settingCacheCleanLayout = finder.castView(view, R.id.setting_cacheClean_layout, "field 'settingCacheCleanLayout'");
     view = finder.findRequiredView(source, R.id.setting_push_layout, "field 'settingPushLayout'");
-    target.settingPushLayout = (RelativeLayout) finder.castView(view, R.id.setting_push_layout, "field 'settingPushLayout'");
+    target.settingPushLayout = finder.castView(view, R.id.setting_push_layout, "field 'settingPushLayout'");
     view = finder.findRequiredView(source, R.id.setting_logout_layout, "field 'settingLogoutLayout'");
-    target.settingLogoutLayout = (RelativeLayout) finder.castView(view, R.id.setting_logout_layout, "field 'settingLogoutLayout'");
+    target.settingLogoutLayout = finder.castView(view, R.id.setting_logout_layout, "field 'settingLogoutLayout'");
     view = finder.findRequiredView(source, R.id.Layout_NewUserGuide, "field 'NewUserGuide'");
-    target.NewUserGuide = (RelativeLayout) finder.castView(view, R.id.Layout_NewUserGuide, "field 'NewUserGuide'");
+    target.NewUserGuide = finder.castView(view, R.id.Layout_NewUserGuide, "field 'NewUserGuide'");
   }
 
   /**

@@ -1,7 +1,6 @@
 package me.ppoint.android.activity;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 
@@ -15,14 +14,14 @@ public class WeiXinTestActivity$$ViewBinder<T extends WeiXinTestActivity> implem
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.weixinregister, "field 'WXRegister'");
-        target.WXRegister=  (Button) finder.castView(view, R.id.weixinregister, "field 'WXRegister'");
+        view = finder.findRequiredView(source, R.id.weixinregister, "field 'WXRegister'");
+        target.WXRegister=  finder.castView(view, R.id.weixinregister, "field 'WXRegister'");
 
-        view = (View) finder.findRequiredView(source, R.id.weixinShare, "field 'WXShare'");
-        target.WXShare=  (Button) finder.castView(view, R.id.weixinShare, "field 'WXShare'");
+        view = finder.findRequiredView(source, R.id.weixinShare, "field 'WXShare'");
+        target.WXShare=  finder.castView(view, R.id.weixinShare, "field 'WXShare'");
 
-        view = (View) finder.findRequiredView(source, R.id.weixinShare2, "field 'WXShare2'");
-        target.WXShare2=  (Button) finder.castView(view, R.id.weixinShare2, "field 'WXShare2'");
+        view = finder.findRequiredView(source, R.id.weixinShare2, "field 'WXShare2'");
+        target.WXShare2=  finder.castView(view, R.id.weixinShare2, "field 'WXShare2'");
     }
 
     /**

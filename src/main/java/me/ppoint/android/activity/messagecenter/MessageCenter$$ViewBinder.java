@@ -1,9 +1,6 @@
 package me.ppoint.android.activity.messagecenter;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,17 +14,17 @@ public class MessageCenter$$ViewBinder<T extends MessageCenter> implements Butte
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.notification, "field 'notification'");
-        target.notification=  (TextView) finder.castView(view, R.id.notification, "field 'notification'");
+        view = finder.findRequiredView(source, R.id.notification, "field 'notification'");
+        target.notification=  finder.castView(view, R.id.notification, "field 'notification'");
 
-        view = (View) finder.findRequiredView(source, R.id.message, "field 'message'");
-        target.message=  (TextView) finder.castView(view, R.id.message, "field 'message'");
+        view = finder.findRequiredView(source, R.id.message, "field 'message'");
+        target.message=  finder.castView(view, R.id.message, "field 'message'");
 
-        view = (View) finder.findRequiredView(source, R.id.list_item, "field 'listItem'");
-        target.listItem=  (ListView) finder.castView(view, R.id.list_item, "field 'listItem'");
+        view = finder.findRequiredView(source, R.id.list_item, "field 'listItem'");
+        target.listItem=  finder.castView(view, R.id.list_item, "field 'listItem'");
 
-        view = (View) finder.findRequiredView(source, R.id.fragment_layout, "field 'fragmentLayout'");
-        target.fragmentLayout=  (RelativeLayout) finder.castView(view, R.id.fragment_layout, "field 'fragmentLayout'");
+        view = finder.findRequiredView(source, R.id.fragment_layout, "field 'fragmentLayout'");
+        target.fragmentLayout=  finder.castView(view, R.id.fragment_layout, "field 'fragmentLayout'");
     }
 
     /**
