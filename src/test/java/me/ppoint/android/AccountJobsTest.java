@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-5, 24 and 25 (log out) through the real screens against the API stand-in. */
+/** Login, registration, password reset, profile and log out through the real screens against the API stand-in. */
 public class AccountJobsTest extends AppTestBase {
 
 	static void toast(String text) {
@@ -63,7 +63,7 @@ public class AccountJobsTest extends AppTestBase {
 		click(login, R.id.login_sign_in_button);
 	}
 
-	/** Job 2: good credentials store the token the stand-in issued and open the main screen. */
+	/** Good credentials store the token the stand-in issued and open the main screen. */
 	@Test
 	public void logIn() {
 		String email = registerEmail("secret1");
@@ -75,7 +75,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(post("user/getUserInfo", "clientType", "1", "userToken", UserToken.getToken()).contains(email));
 	}
 
-	/** Job 2 errors: empty fields get their field errors, status -1 and -3 their toasts. */
+	/** Login errors: empty fields get their field errors, status -1 and -3 their toasts. */
 	@Test
 	public void logInErrors() {
 		LoginActivity login = open(LoginActivity.class, new Intent());
@@ -90,7 +90,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 
-	/** Job 3: number, code, password; the account exists and is logged in on the main screen and on prosody. */
+	/** Number, code, password; the account exists and is logged in on the main screen and on prosody. */
 	@Test
 	public void registerWithMobile() throws Exception {
 		ChatTest.startProsody();
@@ -112,7 +112,7 @@ public class AccountJobsTest extends AppTestBase {
 		waitFor(MyConnect::getIsLogin);
 	}
 
-	/** Job 3 errors: unticked box, empty and malformed number, taken number, wrong code, weak password. */
+	/** Mobile registration errors: unticked box, empty and malformed number, taken number, wrong code, weak password. */
 	@Test
 	public void registerWithMobileErrors() {
 		MobileRegisterStep1Activity s1 = open(MobileRegisterStep1Activity.class, new Intent());
@@ -142,7 +142,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(null, shadowOf(s2).getNextStartedActivity());
 	}
 
-	/** Job 4: step 1 toggled to email, code, password; registered, logged in, main screen. */
+	/** Step 1 toggled to email, code, password; registered, logged in, main screen. */
 	@Test
 	public void registerWithEmail() {
 		String email = unique("e") + "@test.example";
@@ -166,7 +166,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(knows(email, "secret1"));
 	}
 
-	/** Job 4 errors: malformed email at step 1, wrong code, weak password, an email taken after step 1 (Done can be pressed again). */
+	/** Email registration errors: malformed email at step 1, wrong code, weak password, an email taken after step 1 (Done can be pressed again). */
 	@Test
 	public void registerWithEmailErrors() {
 		MobileRegisterStep1Activity s1 = open(MobileRegisterStep1Activity.class, new Intent());
@@ -199,7 +199,7 @@ public class AccountJobsTest extends AppTestBase {
 		return ((RandomCode) f.get(a)).getCode();
 	}
 
-	/** Job 5: captcha, account, code, new password; then the old password fails and the new one logs in. */
+	/** Captcha, account, code, new password; then the old password fails and the new one logs in. */
 	@Test
 	public void resetPassword() throws Exception {
 		String email = registerEmail("oldpass1");
@@ -220,7 +220,7 @@ public class AccountJobsTest extends AppTestBase {
 		started(login, MainActivity.class);
 	}
 
-	/** Job 5 errors: wrong captcha, malformed and unknown account, wrong code, weak new password. */
+	/** Password reset errors: wrong captcha, malformed and unknown account, wrong code, weak new password. */
 	@Test
 	public void resetPasswordErrors() throws Exception {
 		FindPasswordActivity f = open(FindPasswordActivity.class, new Intent());
@@ -260,7 +260,7 @@ public class AccountJobsTest extends AppTestBase {
 		return ((EditText) d.getCustomView().findViewById(R.id.dialog_renameInput_ed)).getError();
 	}
 
-	/** Job 24: profile tab and UserInfoActivity show the server's data; each edit reaches the stand-in and the screen. */
+	/** Profile tab and UserInfoActivity show the server's data; each edit reaches the stand-in and the screen. */
 	@Test
 	public void profile() throws Exception {
 		String email = registerEmail("secret1");
@@ -297,7 +297,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("Alice 李", text(main, R.id.user_username_tv));
 	}
 
-	/** Job 25 (log out): the token is cleared and the login screen opens. */
+	/** Log out: the token is cleared and the login screen opens. */
 	@Test
 	public void logOut() throws Exception {
 		String email = registerEmail("secret1");

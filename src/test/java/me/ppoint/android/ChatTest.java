@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 (chat part), 15, 16, 17, 28 and the reconnect, with two real users on prosody (stubs/prosody). */
+/** Pinpoint chat, deals, rename and exit, deletion, notifications and the reconnect, with two real users on prosody (stubs/prosody). */
 public class ChatTest extends AppTestBase {
 	String a, b, projectId, pinId;
 	final List<ActivityController<?>> screens = new ArrayList<>();
@@ -97,7 +97,7 @@ public class ChatTest extends AppTestBase {
 		MyConnect.port = 5222;
 	}
 
-	/** Job 15: history, sending (stored and broadcast), a live message from the other member, older pages. */
+	/** History, sending (stored and broadcast), a live message from the other member, older pages. */
 	@Test
 	public void pinpointChat() throws Exception {
 		Peer peer = new Peer(b);
@@ -125,7 +125,7 @@ public class ChatTest extends AppTestBase {
 		assertEquals("Hello B", rows(chat).get(12));
 	}
 
-	/** Job 16: a proposal from the deal dialog; the other side's proposal rejected, then accepted, then accepted again. */
+	/** A proposal from the deal dialog; the other side's proposal rejected, then accepted, then accepted again. */
 	@Test
 	public void proposeAndAnswer() throws Exception {
 		Peer peer = new Peer(b);
@@ -154,7 +154,7 @@ public class ChatTest extends AppTestBase {
 		waitForToast(chat.getString(R.string.repeatConfirmTips));
 	}
 
-	/** Job 17: the owner renames the pinpoint from the chat's bottom sheet; a member exits it. */
+	/** The owner renames the pinpoint from the chat's bottom sheet; a member exits it. */
 	@Test
 	public void renameAndExitPinpoint() throws Exception {
 		loginAs(a, PW);
@@ -174,7 +174,7 @@ public class ChatTest extends AppTestBase {
 		assertFalse(pin(a).getString("memberStr").contains(b));
 	}
 
-	/** Job 14 (chat part): the owner deletes the pinpoint from the bottom sheet after confirming; the chat closes. */
+	/** The owner deletes the pinpoint from the bottom sheet after confirming; the chat closes. */
 	@Test
 	public void deletePinpoint() throws Exception {
 		loginAs(a, PW);
@@ -207,7 +207,7 @@ public class ChatTest extends AppTestBase {
 	}
 
 	/**
-	 * Job 28: the main screen starts NotificationServices, which logs what "admin" sends the user, also when it
+	 * The main screen starts NotificationServices, which logs what "admin" sends the user, also when it
 	 * asked for the chat before the XMPP login ended (LoginActivity and MainActivity log in on threads of their own).
 	 */
 	@Test

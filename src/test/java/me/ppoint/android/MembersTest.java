@@ -46,10 +46,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18 and 20-23: invitations, mass invite, members, message center, invite links. */
+/** Invitations, mass invite, members, message center, invite links. */
 public class MembersTest extends AppTestBase {
 
-	/** Job 18: from a pinpoint row of the details, a cancelled email is not invited and a confirmed one is, once, also when confirmed again after a failed send; the details open again. */
+	/** From a pinpoint row of the details, a cancelled email is not invited and a confirmed one is, once, also when confirmed again after a failed send; the details open again. */
 	@Test
 	public void inviteTeammateByEmail() throws Exception {
 		String owner = registerEmail(PW), mate = registerEmail(PW), other = registerEmail(PW);
@@ -80,7 +80,7 @@ public class MembersTest extends AppTestBase {
 		assertEquals("[Date]", pinsOf(id, mate));
 	}
 
-	/** Job 20: members page "add" → mass invite → assign two pinpoints → reassign → send; the invitee is invited to those. */
+	/** Members page "add" → mass invite → assign two pinpoints → reassign → send; the invitee is invited to those. */
 	@Test
 	public void massInviteAssignReassignSend() throws Exception {
 		String owner = registerEmail(PW), mate = registerEmail(PW);
@@ -117,7 +117,7 @@ public class MembersTest extends AppTestBase {
 		assertEquals("[Date, Terms]", pinsOf(id, mate));
 	}
 
-	/** Job 21: member list with side and role badges, search from the local DB, a member's pinpoints edited (one ticked and unticked stays off; only unticked ones are sent as removed). */
+	/** Member list with side and role badges, search from the local DB, a member's pinpoints edited (one ticked and unticked stays off; only unticked ones are sent as removed). */
 	@Test
 	public void manageMembers() throws Exception {
 		String owner = registerEmail(PW), partner = registerEmail(PW), sup = registerEmail(PW), mate = registerEmail(PW);
@@ -164,7 +164,7 @@ public class MembersTest extends AppTestBase {
 		assertEquals("[true, true, true] []", ticked(own) + " " + removed(own));
 	}
 
-	/** Job 22: the profile tab's bell opens the message center; an invitation is accepted, another refused; notifications show once. */
+	/** The profile tab's bell opens the message center; an invitation is accepted, another refused; notifications show once. */
 	@Test
 	public void messageCenterAcceptAndRefuse() throws Exception {
 		String owner = registerEmail(PW), partner = registerEmail(PW);
@@ -199,7 +199,7 @@ public class MembersTest extends AppTestBase {
 		assertEquals(2, ((ListView) center.findViewById(R.id.notification_listview)).getAdapter().getCount());
 	}
 
-	/** Job 23: the invite link opens the login screen; after login the project list joins the project and shows it. */
+	/** The invite link opens the login screen; after login the project list joins the project and shows it. */
 	@Test
 	public void joinFromInviteLink() throws Exception {
 		String owner = registerEmail(PW), partner = registerEmail(PW);

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: new version, settings, about us, WeChat, crash log and the client calls with no screen. */
+/** New version, settings, about us, WeChat, crash log and the client calls with no screen. */
 public class OtherJobsTest extends AppTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -83,7 +83,7 @@ public class OtherJobsTest extends AppTestBase {
 		return new String[] {pid, list.getJSONObject("result").getJSONArray("pinpointList").getJSONObject(0).getString("pinpointId")};
 	}
 
-	/** Jobs 1, 27: a newer version is offered once, OK downloads the stand-in's APK, completion opens the installer (not a failed download). */
+	/** A newer version is offered once, OK downloads the stand-in's APK, completion opens the installer (not a failed download). */
 	@Test
 	public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
 		int code = ApiStub.versionCode;
@@ -140,7 +140,7 @@ public class OtherJobsTest extends AppTestBase {
 		}
 	}
 
-	/** Job 25: clear cache empties the image caches and the cache folder; the guide row opens the stand-in's guide page. */
+	/** Clear cache empties the image caches and the cache folder; the guide row opens the stand-in's guide page. */
 	@Test
 	public void settingsClearCacheAndOpenGuide() throws Exception {
 		Activity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
@@ -161,7 +161,7 @@ public class OtherJobsTest extends AppTestBase {
 		assertTrue(get(url).getContentType().startsWith("text/html"));
 	}
 
-	/** Job 26: the package's version is shown; the call row dials the number, the email row mails and closes. */
+	/** The package's version is shown; the call row dials the number, the email row mails and closes. */
 	@Test
 	public void aboutUsShowsVersionCallsAndMails() throws Exception {
 		Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
@@ -180,7 +180,7 @@ public class OtherJobsTest extends AppTestBase {
 		assertTrue(about.isFinishing());
 	}
 
-	/** Job 19: from a pinpoint's chat, the WeChat invite shares a link with the stand-in's invite code and the encoded name, which then lets another user join. */
+	/** From a pinpoint's chat, the WeChat invite shares a link with the stand-in's invite code and the encoded name, which then lets another user join. */
 	@Test
 	public void wechatInviteSharesTheStandInsCode() throws Exception {
 		String owner = registerEmail("secret1");
@@ -209,7 +209,7 @@ public class OtherJobsTest extends AppTestBase {
 		assertTrue(post("project/list", "userToken", UserToken.getToken()).contains("Harbour"));
 	}
 
-	/** Job 19's refusal: a supervisor may not invite, so the WeChat invite shows NotAuthorized and shares nothing. */
+	/** A supervisor may not invite, so the WeChat invite shows NotAuthorized and shares nothing. */
 	@Test
 	public void wechatInviteRefusedToSupervisor() throws Exception {
 		String sup = registerEmail("secret3");
@@ -228,7 +228,7 @@ public class OtherJobsTest extends AppTestBase {
 		assertTrue(WXAPIFactory.sentReqs.isEmpty());
 	}
 
-	/** Job 29: the WeChat test screen registers, shares a text and shares a link, also before registering. */
+	/** The WeChat test screen registers, shares a text and shares a link, also before registering. */
 	@Test
 	public void wechatTestScreenRegistersAndShares() {
 		Activity wx = Robolectric.buildActivity(WeiXinTestActivity.class).setup().get();
@@ -247,7 +247,7 @@ public class OtherJobsTest extends AppTestBase {
 		assertEquals(3, WXAPIFactory.sentReqs.size());
 	}
 
-	/** Job 30: with DEBUG off the application installs CrashHandler, which logs a crash to a file and passes it on. */
+	/** With DEBUG off the application installs CrashHandler, which logs a crash to a file and passes it on. */
 	@Test
 	public void crashIsLoggedThenPassedOn() throws Exception {
 		Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
@@ -268,7 +268,7 @@ public class OtherJobsTest extends AppTestBase {
 		}
 	}
 
-	/** Job 31: the client calls no screen makes reach their endpoints and get answers from the stand-in's state. */
+	/** The client calls no screen makes reach their endpoints and get answers from the stand-in's state. */
 	@Test
 	public void clientCallsWithNoScreen() throws Exception {
 		String owner = registerEmail("secret1");

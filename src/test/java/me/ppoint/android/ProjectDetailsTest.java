@@ -26,7 +26,7 @@ import me.ppoint.android.net.RequestHandler;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-14: details, rename, delete or exit, supervisor, adding and deleting pinpoints. */
+/** Details, rename, delete or exit, supervisor, adding and deleting pinpoints. */
 public class ProjectDetailsTest extends ProjectFixtures {
 	String owner, partner, ot, pt;
 
@@ -42,7 +42,7 @@ public class ProjectDetailsTest extends ProjectFixtures {
 		pt = token(partner);
 	}
 
-	/** Job 9: supervisor, counts, pinpoint colours, all 7 rows laid out, 3 members + invite cell; no pinpoints (5) opens AddPoint. */
+	/** Supervisor, counts, pinpoint colours, all 7 rows laid out, 3 members + invite cell; no pinpoints (5) opens AddPoint. */
 	@Test
 	public void detailsShowCompanyPinpointsAndMembers() throws Exception {
 		String sup = registerEmail(PW), mate = registerEmail(PW);
@@ -79,7 +79,7 @@ public class ProjectDetailsTest extends ProjectFixtures {
 		assertTrue(e.isFinishing());
 	}
 
-	/** Job 10: rename from the action bar's sheet, then from a pinpoint's menu. */
+	/** Rename from the action bar's sheet, then from a pinpoint's menu. */
 	@Test
 	public void renameProject() throws Exception {
 		String pid = project(ot, "Old name", partner, null, "Price");
@@ -96,7 +96,7 @@ public class ProjectDetailsTest extends ProjectFixtures {
 		assertEquals("Newer", info(pid, "projectName"));
 	}
 
-	/** Job 11: the owner deletes a project; a member exits one. */
+	/** The owner deletes a project; a member exits one. */
 	@Test
 	public void deleteProjectAsOwnerAndExitAsMember() throws Exception {
 		String solo = project(ot, "Solo", partner, null, "Price"), shared = project(ot, "Shared", partner, null, "Price");
@@ -116,7 +116,7 @@ public class ProjectDetailsTest extends ProjectFixtures {
 		assertEquals(0, count(pt));
 	}
 
-	/** Job 12: the owner changes the supervisor. */
+	/** The owner changes the supervisor. */
 	@Test
 	public void changeSupervisor() throws Exception {
 		String pid = project(ot, "Deal", partner, "sue@test.example", "Price");
@@ -131,7 +131,7 @@ public class ProjectDetailsTest extends ProjectFixtures {
 		assertEquals("Sam Lee sam@test.example", info(pid, "supervisorName") + " " + info(pid, "supervisorEmail"));
 	}
 
-	/** Job 13: a typed and a picked pinpoint are added; a stored one is a duplicate. */
+	/** A typed and a picked pinpoint are added; a stored one is a duplicate. */
 	@Test
 	public void addPinpoints() throws Exception {
 		String pid = project(ot, "Deal", partner, null, "Price");
@@ -150,7 +150,7 @@ public class ProjectDetailsTest extends ProjectFixtures {
 		assertEquals(3, details(ot, pid).getJSONArray("pinpointList").length());
 	}
 
-	/** Job 14: the owner deletes a pinpoint from its menu. */
+	/** The owner deletes a pinpoint from its menu. */
 	@Test
 	public void deletePinpointFromContextMenu() throws Exception {
 		String pid = project(ot, "Deal", partner, null, "Price", "Date");
@@ -162,7 +162,7 @@ public class ProjectDetailsTest extends ProjectFixtures {
 		assertEquals(1, details(ot, pid).getJSONArray("pinpointList").length());
 	}
 
-	/** Jobs 10-12, 14: menus by role; a joined partner stops deletion (3); inputs checked; a partner is refused (8). */
+	/** Menus by role; a joined partner stops deletion (3); inputs checked; a partner is refused (8). */
 	@Test
 	public void menusAndInputsFollowRoleAndRules() throws Exception {
 		String sup = registerEmail(PW);
@@ -194,7 +194,7 @@ public class ProjectDetailsTest extends ProjectFixtures {
 		assertEquals("Deal Sue", info(pid, "projectName") + " " + info(pid, "supervisorName"));
 	}
 
-	/** Job 13: the stand-in's limits (side 8, total 9, supervisor 5); 7 rows at most; a refused mark list hides the loading view. */
+	/** The stand-in's limits (side 8, total 9, supervisor 5); 7 rows at most; a refused mark list hides the loading view. */
 	@Test
 	public void addPinpointLimits() throws Exception {
 		String sup = registerEmail(PW);

@@ -34,10 +34,10 @@ import me.ppoint.android.net.response.model.ProjectPOJO;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-8: the project list, creating a personal and a company project. */
+/** The project list, creating a personal and a company project. */
 public class ProjectsTest extends ProjectFixtures {
 
-	/** Job 6: rows (name, type, pinpoints, ring colour) saved to the DB; a row opens details; a pull reloads; a late reply or failure leaves a closed screen alone. */
+	/** Rows (name, type, pinpoints, ring colour) saved to the DB; a row opens details; a pull reloads; a late reply or failure leaves a closed screen alone. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void projectListShowsSavesAndRefreshes() throws Exception {
@@ -81,7 +81,7 @@ public class ProjectsTest extends ProjectFixtures {
 		waitFor(AppTestBase::netIdle);
 	}
 
-	/** Job 6: the empty state's button opens creation and hides with the first project; exiting the last empties the list; an unknown token leads back to login. */
+	/** The empty state's button opens creation and hides with the first project; exiting the last empties the list; an unknown token leads back to login. */
 	@Test
 	public void projectListEmptyStateAndExpiredToken() throws Exception {
 		String me = registerEmail(PW), owner = registerEmail(PW);
@@ -117,7 +117,7 @@ public class ProjectsTest extends ProjectFixtures {
 		assertTrue(again.isFinishing());
 	}
 
-	/** Job 7: chooser, step 1 (a cc), step 2 (a mark, a typed pinpoint), details; the closed steps are let go. */
+	/** Chooser, step 1 (a cc), step 2 (a mark, a typed pinpoint), details; the closed steps are let go. */
 	@Test
 	public void createPersonalProject() throws Exception {
 		String partner = unique("p") + "@test.example";
@@ -149,7 +149,7 @@ public class ProjectsTest extends ProjectFixtures {
 		assertNotNull(api.inviteCode(partner));
 	}
 
-	/** Job 8: chooser, company, project, pinpoints, details. */
+	/** Chooser, company, project, pinpoints, details. */
 	@Test
 	public void createCompanyProject() throws Exception {
 		loginAs(registerEmail(PW), PW);
@@ -178,7 +178,7 @@ public class ProjectsTest extends ProjectFixtures {
 		assertNotNull(api.inviteCode("sue@test.example"));
 	}
 
-	/** Jobs 7-8: bad names and emails (also one cleared in its focused field), long message, bad cc, duplicate or 8th pinpoint. */
+	/** Bad names and emails (also one cleared in its focused field), long message, bad cc, duplicate or 8th pinpoint. */
 	@Test
 	public void createStepsCheckTheirInput() throws Exception {
 		loginAs(registerEmail(PW), PW);
@@ -234,7 +234,7 @@ public class ProjectsTest extends ProjectFixtures {
 		expectNext(c1, R.string.CompleteCompanyName);
 	}
 
-	/** Jobs 7-8: the stand-in's refusals (2-17) show their messages; a refused mark list hides the loading view. */
+	/** The stand-in's refusals (2-17) show their messages; a refused mark list hides the loading view. */
 	@Test
 	public void createRefusalsShowTheirMessages() throws Exception {
 		loginAs(registerEmail(PW), PW);

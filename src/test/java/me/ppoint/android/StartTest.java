@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 
 public class StartTest extends AppTestBase {
 
-	/** Job 1: the manifest's launcher is the login screen, and it opens with its title and fields. */
+	/** The manifest's launcher is the login screen, and it opens with its title and fields. */
 	@Test
 	public void launcherOpensLoginScreen() throws Exception {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("me.ppoint.android");
