@@ -14,8 +14,8 @@ public class AboutUsActivity extends BaseActivity{
 
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		/**初始化ActionBar**/
 		initActionBar(getActionBar());
 		setActionBarTitle(R.string.aboutus);
@@ -35,7 +35,7 @@ public class AboutUsActivity extends BaseActivity{
 	
 	public void callMe(View view){//呼叫电话
 		Intent intent = new Intent();            
-		intent.setAction("android.intent.action.CALL");      
+		intent.setAction(Intent.ACTION_CALL);      
 		intent.setData(Uri.parse("tel:+8600000000000"));
 		startActivity(intent); 
 	}

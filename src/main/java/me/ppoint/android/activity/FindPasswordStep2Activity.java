@@ -174,9 +174,9 @@ public class FindPasswordStep2Activity extends BaseActivity{
     }
 
     @Override
-    public void RequestSuccess(Object obj, int i) {
+    public void RequestSuccess(Object obj, int type) {
         if (obj != null) {
-            if(i == AppConfig.HTTP_GETCODE_BY_USERNAME){//忘记密码验证码请求
+            if(type == AppConfig.HTTP_GETCODE_BY_USERNAME){//忘记密码验证码请求
                 try {
                     SimpleResponseVO vo = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
                     if (vo.getStatus().equals("1")) {//成功
@@ -185,7 +185,7 @@ public class FindPasswordStep2Activity extends BaseActivity{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }else if(i == AppConfig.HTTP_UPDATE_PASSWORD){//忘记密码请求
+            }else if(type == AppConfig.HTTP_UPDATE_PASSWORD){//忘记密码请求
                 try {
                     SimpleResponseVO vo = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
                     if (vo.getStatus().equals("1")) {//成功
@@ -202,9 +202,9 @@ public class FindPasswordStep2Activity extends BaseActivity{
     }
 
     @Override
-    public void RequestFailed(int i) {
+    public void RequestFailed(int code) {
 
-        super.RequestFailed(i);
+        super.RequestFailed(code);
 
     }
 

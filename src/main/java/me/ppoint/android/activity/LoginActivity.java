@@ -216,10 +216,10 @@ public class LoginActivity extends BaseActivity implements InputModelRelativeLay
 	}
 
 	@Override
-	public void RequestSuccess( Object obj, int i) {
+	public void RequestSuccess( Object obj, int type) {
 		loadingView.showLoadUi(false);
 		if (obj != null) {
-			if (i == 3) {
+			if (type == AppConfig.HTTP_USER_LOGIN) {
 				try {
 					LoginResponseVO vo = JsonParseUtil.BaseJsonParse(obj, LoginResponseVO.class);
 					if (vo.getStatus().equals("1")) {// 登录成功
@@ -260,9 +260,9 @@ public class LoginActivity extends BaseActivity implements InputModelRelativeLay
     }
 
     @Override
-	public void RequestFailed(int i) {
+	public void RequestFailed(int code) {
 
-		super.RequestFailed(i);
+		super.RequestFailed(code);
 
 		loadingView.showLoadUi(false);
 
@@ -270,9 +270,9 @@ public class LoginActivity extends BaseActivity implements InputModelRelativeLay
 
 	@Override
 	public void onBackPressed() {
-		Iterator<Activity> localIterator = BaseApplication.activityList.iterator();
-		while (localIterator.hasNext()) {
-			localIterator.next().finish();
+		Iterator<Activity> iterator = BaseApplication.activityList.iterator();
+		while (iterator.hasNext()) {
+			iterator.next().finish();
 		}
 		System.exit(0);
 	}

@@ -41,6 +41,7 @@ import me.ppoint.android.common.ToastUtil;
 import me.ppoint.android.common.UserToken;
 import me.ppoint.android.im.MyConnect;
 import me.ppoint.android.model.BaseEvent;
+import me.ppoint.android.model.HandlerEventModel;
 import me.ppoint.android.net.MyHttpClient;
 import me.ppoint.android.net.response.ChatResponseVO;
 import me.ppoint.android.net.response.SendMessageResponseVO;
@@ -662,7 +663,7 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
 
     }
 
-    private void showPinPointRenameDialog(String projectName) {
+    private void showPinPointRenameDialog(String currentName) {
         if (mRenameDialog == null) {
             mRenameDialog = new MaterialDialog.Builder(this)
                     .title(R.string.rename)
@@ -697,15 +698,15 @@ public class PinPointChatActivity extends BaseActivity implements SwipeRefreshLa
                     }).build();
 
             renameInput = (MaterialEditText) mRenameDialog.getCustomView().findViewById(R.id.dialog_renameInput_ed);
-            renameInput.setText(projectName);
-            renameInput.setSelection(projectName.length());
+            renameInput.setText(currentName);
+            renameInput.setSelection(currentName.length());
         }
         mRenameDialog.show();
     }
 
     @Override
     public void onEventMainThread(BaseEvent event) {
-        if (event.getEventId() == 1) {
+        if (event.getEventId() == HandlerEventModel.OpenFireLoginIn) {
             mChat = null;
             JoinChat();
         }

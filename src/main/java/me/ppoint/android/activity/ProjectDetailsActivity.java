@@ -432,8 +432,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 	private class InitDataTask extends AsyncTask<ProjectDetailsResponseVO, Void, Void> {
 		@Override
 		protected Void doInBackground(ProjectDetailsResponseVO... params) {
-			ProjectDetailsResponseVO param = params[0];
-			dbHelper.saveProjectDetailsData(param);
+			dbHelper.saveProjectDetailsData(params[0]);
 			return null;
 		}
 

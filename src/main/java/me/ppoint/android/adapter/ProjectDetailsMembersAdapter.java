@@ -72,7 +72,7 @@ public class ProjectDetailsMembersAdapter extends BaseRecyclerAdapter<ProjectDet
 	}
 
 	@Override
-	public MembersViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public MembersViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		MembersViewHolder mh = new MembersViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_projectdetails_members, viewGroup, false));
 		return mh;
 	}
@@ -82,9 +82,9 @@ public class ProjectDetailsMembersAdapter extends BaseRecyclerAdapter<ProjectDet
 	}
 
 	@Override
-	public void onBindViewHolder(final MembersViewHolder membersViewHolder, final int i) {
+	public void onBindViewHolder(final MembersViewHolder membersViewHolder, final int position) {
 		// The last cell is the "invite" entry
-		if (mData == null || i == (getItemCount() - 1)) {
+		if (mData == null || position == (getItemCount() - 1)) {
 			membersViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -97,7 +97,7 @@ public class ProjectDetailsMembersAdapter extends BaseRecyclerAdapter<ProjectDet
 			membersViewHolder.memberName.setText(R.string.invite);
 			membersViewHolder.membersImg.setImageResource(R.drawable.img_add_people);
 		} else {
-			PinPointMemberPOJO data = mData.get(i);
+			PinPointMemberPOJO data = mData.get(position);
 			// The avatar URL is AppConfig.BaseUrl followed by the member's image path.
 			imageLoader.displayImage(AppConfig.BaseUrl + data.getImgPath(), membersViewHolder.membersImg, options);
 

@@ -80,7 +80,7 @@ public class ProjectListAdapter extends BaseRecyclerAdapter<ProjectListAdapter.P
 	}
 
 	@Override
-	public ProjectViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public ProjectViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		ProjectViewHolder mh = new ProjectViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_project, viewGroup, false));
 		return mh;
 	}

@@ -13,14 +13,12 @@ public class HttpCache {
 	}
 	
 	public String getValue(String strKey) {
-		String strValue = ReadContent(strKey);
-		return strValue;
+		return ReadContent(strKey);
 	}
 
 	public String ReadContent(String strkey) {
 		String content = null;
-		String CacheDir = null;
-		CacheDir = BaseApplication.context().getCacheDir().getPath();
+		String CacheDir = BaseApplication.context().getCacheDir().getPath();
 		String filepath = CacheDir +"/"+ strkey;
 		File file = new File(filepath);
 		if (file.exists() == false) {

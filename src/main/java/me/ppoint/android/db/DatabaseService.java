@@ -79,7 +79,7 @@ public class DatabaseService {
 		dbOpenHelper.getWritableDatabase().execSQL(projectDeleteSql, new Object[]{String.valueOf(UserToken.getUserID())});
 		
 		for(int i = 0;i < projectListResponseVO.getResult().getAppProjectList().size();i ++){
-			ProjectPOJO projectPOJO = (ProjectPOJO) projectListResponseVO.getResult().getAppProjectList().get(i);
+			ProjectPOJO projectPOJO = projectListResponseVO.getResult().getAppProjectList().get(i);
 			String projectInsertSql = "insert into "+DBOpenHelper.TABLE_PROJECT+" values(null,?,?,?,?,?,?,?,?,?)";
 			
 			dbOpenHelper.getWritableDatabase().execSQL(projectInsertSql, new Object[]{String.valueOf(projectPOJO.getId()),
@@ -250,7 +250,6 @@ public class DatabaseService {
 	public Cursor getResponsiveContactList(String name){
 		String sql = "select * from "+DBOpenHelper.TABLE_RESPONSIVE_CONTACT+" where "+DBFieldName.ProjectUserID+" like ? and " +
 				" " + DBFieldName.ResponsiveContactName +" like ?";
-		Cursor cursor = dbOpenHelper.getWritableDatabase().rawQuery(sql, new String[]{String.valueOf(UserToken.getUserID()), "%"+name+"%"});
-		return cursor;
+		return dbOpenHelper.getWritableDatabase().rawQuery(sql, new String[]{String.valueOf(UserToken.getUserID()), "%"+name+"%"});
 	}
 }

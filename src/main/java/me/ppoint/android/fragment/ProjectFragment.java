@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +64,8 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private ProjectListAdapter mAdapter;
 
-    private final int ITEM_RANAME = 1;
-    private final int ITEM_DELETE = 2;
+    private final int ITEM_RANAME = Menu.FIRST;
+    private final int ITEM_DELETE = Menu.FIRST + 1;
 
     /**
      * True only while a swipe-started request is in flight. onRefresh sets it, and either reply

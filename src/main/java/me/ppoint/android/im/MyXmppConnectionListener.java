@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import me.ppoint.android.common.PLog;
 import me.ppoint.android.common.UserToken;
 import me.ppoint.android.model.BaseEvent;
+import me.ppoint.android.model.HandlerEventModel;
 
 import org.jivesoftware.smack.ConnectionListener;
 
@@ -58,19 +59,19 @@ public class MyXmppConnectionListener implements ConnectionListener {
 	}
 
 	@Override
-	public void reconnectingIn(int arg0) {
+	public void reconnectingIn(int seconds) {
 	}
 
 	@Override
-	public void reconnectionFailed(Exception arg0) {
+	public void reconnectionFailed(Exception e) {
 	}
 
 	@Override
 	public void reconnectionSuccessful() {// 重连成功
-		// Stops the re-login tasks before BaseEvent(1) announces the restored connection.
+		// Stops the re-login tasks before BaseEvent(HandlerEventModel.OpenFireLoginIn) announces the restored connection.
 		scheduledExecutorService.shutdownNow();
 		scheduledExecutorService = Executors.newScheduledThreadPool(1);
-		EventBus.getDefault().post(new BaseEvent(1));
+		EventBus.getDefault().post(new BaseEvent(HandlerEventModel.OpenFireLoginIn));
 	}
 
 	/**

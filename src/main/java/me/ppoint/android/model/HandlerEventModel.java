@@ -17,14 +17,14 @@ public class HandlerEventModel {
 	/**
 	 * 回调
 	 */
-	private Handler Handler;
+	private Handler handler;
 
 	/**
 	 * Pairs an event id with the Handler that should receive the result.
 	 */
-	public HandlerEventModel(int eventId, Handler Handler) {
+	public HandlerEventModel(int eventId, Handler handler) {
 		this.eventId = eventId;
-		this.Handler = Handler;
+		this.handler = handler;
 	}
 
 	public int getEventId() {
@@ -36,11 +36,11 @@ public class HandlerEventModel {
 	}
 
 	public Handler getHandler() {
-		return Handler;
+		return handler;
 	}
 
-	public void setHandler(Handler Handler) {
-		this.Handler = Handler;
+	public void setHandler(Handler handler) {
+		this.handler = handler;
 	}
 
 }

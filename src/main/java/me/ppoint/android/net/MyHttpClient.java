@@ -551,8 +551,7 @@ public class MyHttpClient extends HttpAsyncTask {
 				.add("languageSetting", language).add("clientType", "1")
 				.add("projectId", projectid);
 		for (InviteMember m : memLists) {
-			String str = m.toString();
-			feb.add("invites[]", str);
+			feb.add("invites[]", m.toString());
 		}
 		RequestBody formBody = feb.build();
 		runURL = AppConfig.URL + "pinpoint/inviteTeammate";
@@ -842,8 +841,7 @@ public class MyHttpClient extends HttpAsyncTask {
 	 * No token is sent. The account is identified only by the username field.
 	 */
 	public synchronized void getForgotPassword(String username,String newpwd) {
-		RequestBody formBody;
-		formBody = new FormEncodingBuilder()
+		RequestBody formBody = new FormEncodingBuilder()
 				.add("account", username)
 				.add("newPwd", newpwd)
 				.add("clientType", "1").build();

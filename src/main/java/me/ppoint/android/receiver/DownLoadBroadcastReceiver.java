@@ -21,7 +21,7 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
 
             // The id matches the one saved in the "download" preferences, so this is the download
             // this app started.
-            DownloadManager downloadManager= (DownloadManager) context.getSystemService("download");
+            DownloadManager downloadManager= (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
             Intent install = new Intent(Intent.ACTION_VIEW);
             Uri downloadFileUri = downloadManager.getUriForDownloadedFile(myDwonloadID);

@@ -57,7 +57,7 @@ public class LoadingDialog extends RelativeLayout {
     imgLp.addRule(RelativeLayout.CENTER_IN_PARENT);
     loadingImg = new ImageView(context);
     loadingImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-    loadingImg.setId(Integer.parseInt("1"));
+    loadingImg.setId(1);
     loadingImg.setLayoutParams(imgLp);
     addView(loadingImg);
 

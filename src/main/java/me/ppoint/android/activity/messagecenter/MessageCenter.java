@@ -221,9 +221,9 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void RequestFailed(int type) {
-        super.RequestFailed(type);
-        // Every failed request shows the same no-network toast, whatever its type.
+    public void RequestFailed(int code) {
+        super.RequestFailed(code);
+        // Every failed request shows the same no-network toast, whatever its code.
         ToastUtil.showShortToast(getResources().getString(R.string.nonetwork));
     }
 }

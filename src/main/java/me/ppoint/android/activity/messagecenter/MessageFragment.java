@@ -128,7 +128,7 @@ public class MessageFragment extends Fragment {
         }
     }
 
-    public void RequestFailed(int type) {
+    public void RequestFailed(int code) {
         ToastUtil.showShortToast(getString(R.string.nonetwork));
     }
 

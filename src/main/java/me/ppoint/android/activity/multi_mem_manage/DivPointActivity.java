@@ -62,10 +62,10 @@ public class DivPointActivity extends BaseActivity {
         // replaced by the server's list once response 49 arrives.
         getpointList=(ArrayList<ProjectPinPointListPOJO>)dbHelper.getPinPointListData(projectId);
         Intent i = getIntent();
-        String localStr = i.getStringExtra("task");
+        String task = i.getStringExtra("task");
         MemList =(ArrayList<InviteMember>) i.getSerializableExtra("MemList");
         // The mode comparisons ignore case, so "ASSIGN" or "reassign" also match.
-        if("assign".equalsIgnoreCase(localStr)){
+        if("assign".equalsIgnoreCase(task)){
             String memnName = getIntent().getStringExtra("etInvite");
             memeName.setText(memnName);
             InMember.setName(memnName);
@@ -100,7 +100,7 @@ public class DivPointActivity extends BaseActivity {
                 }
             });
 
-        }else if("Reassign".equalsIgnoreCase(localStr)){
+        }else if("Reassign".equalsIgnoreCase(task)){
             MemList =(ArrayList<InviteMember>) i.getSerializableExtra("MemList");
             // Defaults to 0 when no position is sent, so the first member is used.
             final int position= getIntent().getIntExtra("position", 0);
@@ -135,7 +135,7 @@ public class DivPointActivity extends BaseActivity {
                     }
                 }
             });
-        }else if("Edit".equalsIgnoreCase(localStr)) {
+        }else if("Edit".equalsIgnoreCase(task)) {
            // Edit mode gets its rows asynchronously: they are built in RequestSuccess for type 49,
            // not here.
            SelectedMemUserID= getIntent().getStringExtra("SelectedMemUserID");
@@ -371,10 +371,10 @@ public class DivPointActivity extends BaseActivity {
      * userPinPointList and unSelePinPointList, which must both be non-null (see RequestSuccess
      * type 49).
      */
-    public void showPointChange( ArrayList<ProjectPinPointListPOJO> userPinPointList1){
+    public void showPointChange( ArrayList<ProjectPinPointListPOJO> memberPointList){
 
         for(int i=0;i<getpointList.size();i++){
-            final android.widget.LinearLayout item = (LinearLayout) inflateView(R.layout.point_layout);
+            final LinearLayout item = (LinearLayout) inflateView(R.layout.point_layout);
            CheckBox pointCheck = (CheckBox) item.findViewById(R.id.pointcheckbox);
             final String PointID = getpointList.get(i).getPinpointId();
             final ProjectPinPointListPOJO Point = getpointList.get(i);
@@ -385,12 +385,12 @@ public class DivPointActivity extends BaseActivity {
             nameMember.setVisibility(View.INVISIBLE);
             String naStr = Point.getMemberStr();
             nameMember.setText(naStr);
-            if(userPinPointList1!=null) {
-                for (int j = 0; j < userPinPointList1.size(); j++) {
-                    if (Point.getPinpointName().equals(userPinPointList1.get(j).getPinpointName())) {
+            if(memberPointList!=null) {
+                for (int j = 0; j < memberPointList.size(); j++) {
+                    if (Point.getPinpointName().equals(memberPointList.get(j).getPinpointName())) {
                         pointCheck.setChecked(true);
                         unSelePinPointList.remove(Point);
-                    }else if(j==userPinPointList1.size()-1&&!pointCheck.isChecked()){
+                    }else if(j==memberPointList.size()-1&&!pointCheck.isChecked()){
                         // Listed as removed once, when no entry of the member's list matches it.
                         unSelePinPointList.add(Point);
                     }

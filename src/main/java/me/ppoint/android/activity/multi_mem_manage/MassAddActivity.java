@@ -236,7 +236,6 @@ public class MassAddActivity extends BaseActivity {
 			intent.putExtra("projectId", projectId);
 			startActivity(intent);
 			finish();
-			Thread.currentThread();
 			Thread.sleep(1000);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -366,12 +366,12 @@ public class AddPointActivity extends BaseActivity {
 	 * A failure hides the loading view and re-enables finish so the user can retry.
 	 */
 	@Override
-	public void RequestFailed(int type) {
+	public void RequestFailed(int code) {
 		ToastUtil.showShortToast(getResources().getString(R.string.nonetwork));		
 		finish.setEnabled(true);	
 		loadingView.showLoadUi(false);
 		finish.setTextColor(getResources().getColor(R.color.blue));
-		super.RequestFailed(type);
+		super.RequestFailed(code);
 	}
 	@Override
 	public void RequestSuccess(Object obj, int type) {
@@ -400,7 +400,7 @@ public class AddPointActivity extends BaseActivity {
 									names.add(Marks.get(i).getEnName());
 								}
 							}
-							mNames = (String[]) names.toArray(new String[names.size()]);
+							mNames = names.toArray(new String[names.size()]);
 							loadingView.showLoadUi(false);
 							initChildViews();
 						}else if (vo.getStatus().equals("0")) {

@@ -278,8 +278,8 @@ public class CreateCompanyStep3Activity extends BaseActivity {
 		}
 	}
 	@Override
-	public void RequestFailed(int tag) {
-		super.RequestFailed(tag);
+	public void RequestFailed(int code) {
+		super.RequestFailed(code);
 		loadingView.showLoadUi(false);
 		finish.setEnabled(true);
 		finish.setTextColor(getResources().getColor(R.color.blue));

@@ -61,7 +61,7 @@ public class CreatePersonalStep2Activity extends BaseActivity {
      * Each entry here has exactly one matching row in listPoint. Every add and delete changes both
      * together, and no two entries are equal ignoring case.
      */
-    ArrayList<String> pinPointList = new ArrayList();
+    ArrayList<String> pinPointList = new ArrayList<String>();
 
     private String[] mNames;
 

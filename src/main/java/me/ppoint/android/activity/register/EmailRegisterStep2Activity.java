@@ -49,7 +49,7 @@ public class EmailRegisterStep2Activity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				startTimeTask();
-				myHttpClient.getRegisterCode(0,emailAdress,"",getString(R.string.language));
+				myHttpClient.getRegisterCode(MobileRegisterStep1Activity.Register_Email,emailAdress,"",getString(R.string.language));
 
 
 			}
@@ -132,8 +132,8 @@ public class EmailRegisterStep2Activity extends BaseActivity {
 		}
 	}
 	@Override
-	public void RequestFailed(int Event_Type) {
-		super.RequestFailed(Event_Type);
+	public void RequestFailed(int code) {
+		super.RequestFailed(code);
 	}
 
     @Override

@@ -48,7 +48,7 @@ public class EmailRegisterStep3Activity extends BaseActivity {
 					ToastUtil.showShortToast("密码格式有误，请以字母开头，长度6-18位");
 				}
 				else {
-					myHttpClient.UserRegister(0,"",emailAdress,getPassword(), AppConfig.getInviteChannel(EmailRegisterStep3Activity.this));
+					myHttpClient.UserRegister(MobileRegisterStep1Activity.Register_Email,"",emailAdress,getPassword(), AppConfig.getInviteChannel(EmailRegisterStep3Activity.this));
 					emailRegisterStep3FinishBtn.setEnabled(false);
 				}
 			}
@@ -71,8 +71,8 @@ public class EmailRegisterStep3Activity extends BaseActivity {
 
 
 	@Override
-	public void RequestFailed(int Event_Type) {
-		super.RequestFailed(Event_Type);
+	public void RequestFailed(int code) {
+		super.RequestFailed(code);
 		emailRegisterStep3FinishBtn.setEnabled(true);
 	}
 

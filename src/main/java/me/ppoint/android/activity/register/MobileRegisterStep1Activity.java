@@ -50,7 +50,7 @@ public class MobileRegisterStep1Activity extends BaseActivity {
     private String registerAddress = "";
     
     
-    static int RegisterType = 1;
+    static int RegisterType = Register_Mobile;
 
 
     @Override

@@ -96,7 +96,7 @@ public class MobileRegisterStep3Activity extends BaseActivity {
     public void RequestSuccess(Object obj, int Successype) {
         if (obj != null) {
             // 5: 用户注册
-            if (Successype == 5) {
+            if (Successype == AppConfig.HTTP_USER_REGISTER) {
                 try {
                     SimpleResponseVO temp = JsonParseUtil.BaseJsonParse(obj, SimpleResponseVO.class);
                     if (temp != null) {
@@ -114,7 +114,7 @@ public class MobileRegisterStep3Activity extends BaseActivity {
                     ex.printStackTrace();
                 }
             // 3: 用户登录
-            } else if (Successype == 3) {
+            } else if (Successype == AppConfig.HTTP_USER_LOGIN) {
 
                 try {
                     LoginResponseVO temp = JsonParseUtil.BaseJsonParse(obj, LoginResponseVO.class);
