@@ -208,7 +208,7 @@ public class ChatListAdapter extends BaseAdapter {
 			// position and not the one it was first built for.
 			mHolder.accept_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (myClick != null) {
 						myClick.onClick(1, mList.get(position));
 					}
@@ -216,7 +216,7 @@ public class ChatListAdapter extends BaseAdapter {
 			});
 			mHolder.reject_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (myClick != null) {
 						myClick.onClick(0, mList.get(position));
 					}

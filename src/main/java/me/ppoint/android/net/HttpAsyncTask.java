@@ -98,14 +98,14 @@ public class HttpAsyncTask implements Callback {
 
 	
 	@Override
-	public void onFailure(Request response, IOException e) {
+	public void onFailure(Request request, IOException e) {
 		Call call = httpCall;
 		httpCall = null;
 		if (call != null && call.isCanceled()) {
 			return; // CancelRequest has told the handler
 		}
-		Log.e("http", "return:" + "server error" + response.url());
-		sendMessage(AppConfig.HTTP_ERROR, -2, (Integer) response.tag());
+		Log.e("http", "return:" + "server error" + request.url());
+		sendMessage(AppConfig.HTTP_ERROR, -2, (Integer) request.tag());
 	}
 
 	@Override

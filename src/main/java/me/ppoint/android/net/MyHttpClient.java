@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import me.ppoint.android.activity.multi_mem_manage.InviteMember;
+import me.ppoint.android.activity.register.MobileRegisterStep1Activity;
 import me.ppoint.android.common.AppConfig;
 import me.ppoint.android.common.TDevice;
 import me.ppoint.android.common.UserToken;
@@ -80,12 +81,12 @@ public class MyHttpClient extends HttpAsyncTask {
 			String email, String password,String channelid) {
 		RequestBody formBody = null;
 		Log.e("ChannelID", channelid);
-		if (type == 0) {
+		if (type == MobileRegisterStep1Activity.Register_Email) {
 			formBody = new FormEncodingBuilder().add("password", password)
 					.add("email", email).add("clientType", AppConfig.ClientType)
 					.add("officialInviteCode", channelid).build();
 		}
-		if (type == 1) {
+		if (type == MobileRegisterStep1Activity.Register_Mobile) {
 			formBody = new FormEncodingBuilder().add("password", password)
 					.add("mobilePhone", phone)
 					.add("clientType", AppConfig.ClientType)
@@ -243,7 +244,7 @@ public class MyHttpClient extends HttpAsyncTask {
 	public synchronized void getRegisterCode(int type, String email,
 			String phone, String lauguage) {
 		FormEncodingBuilder feb = new FormEncodingBuilder();
-		if (type == 0) {
+		if (type == MobileRegisterStep1Activity.Register_Email) {
 			feb.add("email", email);
 		} else {
 			feb.add("mobilePhone", phone);

@@ -172,7 +172,7 @@ public class InviteMemberActivity extends BaseActivity {
                 intent.putExtra("projectId", projectId);
                 startActivity(intent);
                 ToastUtil.showShortToast(getString(R.string.invition_send));
-            } else if (type != 66) {
+            } else if (type != AppConfig.HTTP_INVITE_BY_WX) {
                 ToastUtil.showLongToast(getString(R.string.nonetwork));
             }
             // 66: WeChat invite code received
